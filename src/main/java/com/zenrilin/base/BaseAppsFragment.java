@@ -141,7 +141,7 @@ public abstract class BaseAppsFragment extends Fragment implements ProgressListe
      * @param resources id
      * @return 重载控件
      */
-    public View findViewById(int resources) {
+    public <T extends View> T findViewById(int resources) {
         // Looks only inside this fragment's inflated view, not the activity window; returns null
         // before setContentView.
         if (contextView == null)

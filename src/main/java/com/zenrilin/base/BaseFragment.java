@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment implements ProgressListener 
     /**
      * Searches only this fragment's inflated view and returns null before setContentView has run.
      */
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         if(contextView==null){
             return null;
         }

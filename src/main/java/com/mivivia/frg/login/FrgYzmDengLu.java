@@ -92,8 +92,8 @@ public class FrgYzmDengLu extends BaseFragment implements PlatformActionListener
         tv_pwd_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Message 11 is sent to FrgDengLu, which switches to the password login screen.
-                Frame.HANDLERS.sentAll("FrgDengLu", 11, "");
+                // Message 11 is sent to FrgLogin, which switches to the password login screen.
+                Frame.HANDLERS.sentAll("FrgLogin", 11, "");
             }
         });
 

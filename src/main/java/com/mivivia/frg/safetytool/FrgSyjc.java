@@ -9,6 +9,7 @@ import com.zenrilin.base.BaseFragment;
 import com.zenrilin.base.NoTitleAct;
 import com.zenrilin.view.HeadLayout;
 import com.mivivia.R;
+import com.mivivia.frg.syjc.FrgAqgqjcgqd;
 
 /**
  * Entry page for the test and inspection services. Each row opens a form page and passes its form

@@ -113,7 +113,7 @@ public class FrgZulinDetail extends BaseAppsFragment {
                     // example "a.jpg,,b.jpg," gives 3 items, one of them empty.
                     String[] imgSplit = dataBean.getImgs().split(",");
                     int imgcount = imgSplit.length;
-                    List<String> images = new ArrayList<>();
+                    ArrayList<String> images = new ArrayList<>();
                     for (int i2 =0;i2<imgcount;i2++){
                         images.add(imgSplit[i2]);
                     }

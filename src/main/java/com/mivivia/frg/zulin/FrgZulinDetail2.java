@@ -134,7 +134,7 @@ public class FrgZulinDetail2 extends BaseAppsFragment
                                     .split(",");
                             int listSize = mUrls.length;
 
-                            List<String> bannerList = new ArrayList<>();
+                            ArrayList<String> bannerList = new ArrayList<>();
                             for (int i = 0; i < listSize; i++)
                             {
                                 bannerList.add(mUrls[i]);

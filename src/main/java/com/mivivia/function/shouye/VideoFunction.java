@@ -117,7 +117,7 @@ public class VideoFunction {
                 if (mmr != null) {
                     // Release must come after getFrameAtTime has returned, which the message order
                     // guarantees.
-                    mmr.release();
+                    try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
 
                 // The frame is shown and then hidden again right away, so the video view ends up
@@ -165,7 +165,7 @@ public class VideoFunction {
      */
     public void relase() {
         if (mmr != null) {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
     }
 

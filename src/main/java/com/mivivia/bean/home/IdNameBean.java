@@ -1,0 +1,34 @@
+package com.mivivia.bean.home;
+
+/**
+ * Id and name of a list entry; select is the entry's selected state on screen, not a JSON key.
+ */
+public class IdNameBean {
+    private String id;
+    private String name;
+    private boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}
