@@ -17,7 +17,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.mivivia.function.main.LoginByUsername;
+import com.zenrilin.Helper;
 import com.zenrilin.base.IndexAct;
+import com.zenrilin.net.NetUrl;
 import com.zenrilin.utils.PrefUtil;
 
 import java.io.File;
@@ -52,13 +55,22 @@ public abstract class AppTest {
     public static final String TEAM = "13900000002", TEAM_PW = "team123456";
     public static final String ADMIN = "13700000003", ADMIN_PW = "admin123456";
 
+    /** The replacement server, started afresh (from its seed) for each test class. */
     protected static Server server;
+    private static Class<?> serverOwner;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startServer() {
-        if (server == null) server = Server.start(0);
+        if (serverOwner != getClass()) {
+            if (server != null) server.stop();
+            server = Server.start(0);
+            serverOwner = getClass();
+        }
         PrefUtil.putString("url", server.getBaseUrl(), RuntimeEnvironment.getApplication());
+        // What FrgMain.initSdk does with the "url" setting at start, for tests that open a screen
+        // directly.
+        NetUrl.CONNECTURL = server.getBaseUrl();
         System.setProperty("qiniu.upload.url", server.getBaseUrl() + "/qiniu/upload");
     }
 
@@ -86,11 +98,30 @@ public abstract class AppTest {
         return c.get();
     }
 
+    /** Launches the app and agrees: the main screen (FrgMain in NoTitleAct). */
+    protected Activity home() {
+        IndexAct index = launch();
+        click(dialog().findViewById(R.id.tv_submit));
+        return next(index);
+    }
+
+    /** Opens a screen as Helper.startActivity does: the fragment in its host with the extras. */
+    protected Activity open(Class<? extends Fragment> frg, Class<? extends Activity> host, Object... extras) {
+        Helper.startActivity(RuntimeEnvironment.getApplication(), frg, host, extras);
+        return next(null);
+    }
+
+    /** Logs in with a seed account through the app's own request class, as the password login does. */
+    protected void login(Activity act, String phone, String password) {
+        LoginByUsername.init(act, phone, password);
+        waitUntil("login", () -> F.isLoginNoSkip(act));
+    }
+
     /** Starts the screen the given activity opened last, as Android would. */
     @SuppressWarnings("unchecked")
     protected Activity next(Activity from) {
         idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was opened", intent);
         try {
