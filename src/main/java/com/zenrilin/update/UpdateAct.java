@@ -224,11 +224,7 @@ public class UpdateAct extends AppCompatActivity {
             case 1:
                 // 如果请求被取消，那么结果数组就是空的。
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 授权后回调
-                    // On API 26 and above a grant here does not start the check; only the
-                    // request-code-2 path or a later call does.
-                    if (Build.VERSION.SDK_INT < 26) {
-                        checkUpDate();
-                    }
+                    checkUpDate();
                 } else {// 未授权回调
                     // Only which == 1 opens this app's details settings page; any other choice
                     // just closes the dialog.
