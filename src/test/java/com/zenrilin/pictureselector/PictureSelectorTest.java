@@ -22,13 +22,10 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The picture selector, opened from SimpleActivity in its two hosts: pick pictures, see them, open one.
- * Legacy graphics: the native BitmapFactory.decodeFile needs java.io opened to the test JVM.
  */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class PictureSelectorTest extends AppTest {
 
     private static File picture(String name) throws Exception {
