@@ -14,10 +14,8 @@ import com.mivivia.frg.qx.td.FrgTdYijiedan;
 import com.mivivia.frg.qx.td.FrgTdYipingjia;
 import com.mivivia.frg.qx.td.FrgTdYiwancheng;
 import com.mivivia.function.qx.yh.TaskCancel;
-import com.mivivia.view.star.RatingBar;
 import com.zenrilin.base.TitleAct;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -42,9 +40,11 @@ public class RepairTeamPanelTest extends RepairTest {
         as(main, USER, USER_PW);
         TaskCancel.init(main, c);
         waitState(c, 4);
+        tab(main, "我的");
+        assertFalse(main.findViewById(R.id.linear_qxdmb).isShown());
 
         as(main, TEAM, TEAM_PW);
-        tab(main, "我的");
+        assertTrue(main.findViewById(R.id.linear_qxdmb).isShown());
         assertFalse(main.findViewById(R.id.linear_glymb).isShown());
         click(main.findViewById(R.id.linear_qxdmb));
         Activity panel = next(main);
@@ -100,11 +100,5 @@ public class RepairTeamPanelTest extends RepairTest {
         assertEquals(5f, stars(rating, R.id.star_time), 0);
         assertEquals(4f, stars(rating, R.id.star_quality), 0);
         assertEquals(3f, stars(rating, R.id.star_attitude), 0);
-    }
-
-    private static float stars(Activity act, int id) throws Exception {
-        Field f = RatingBar.class.getDeclaredField("star");
-        f.setAccessible(true);
-        return f.getFloat(act.findViewById(id));
     }
 }

@@ -22,11 +22,13 @@ import com.mivivia.function.qx.td.RepairUserGo;
 import com.mivivia.function.qx.td.TaskRepair;
 import com.mivivia.function.qx.yh.AddTask;
 import com.mivivia.function.qx.yh.RepairEvaluate;
+import com.mivivia.view.star.RatingBar;
 import com.zenrilin.Frame;
 import com.zenrilin.utils.PrefUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,28 +80,29 @@ abstract class RepairTest extends AppTest {
 
     /** Moves the task on to the state as its people do, through the app's request classes. */
     protected void advance(Activity act, String id, int state) {
+        long at = num(task(id), "state");
         as(act, TEAM, TEAM_PW);
-        if (state >= 1) {
+        if (state >= 1 && at < 1) {
             TaskRepair.init(act, id);
             waitState(id, 1);
         }
-        if (state >= 2) {
+        if (state >= 2 && at < 2) {
             RepairUserGo.init(act, id, "116.40", "39.91", System.currentTimeMillis() / 1000 + 3600, "1500", "135");
             waitState(id, 2);
         }
-        if (state >= 3) {
+        if (state >= 3 && at < 3) {
             RepairUserArrive.init(act, id);
             waitState(id, 3);
         }
-        if (state >= 5) {
+        if (state >= 5 && at < 5) {
             ChangeRepairState.init(act, id, 5, server.getBaseUrl() + "/files/avatar_1.png", "2小时", "更换开关", "北京市", "北京市", "东城区", "116.4", "39.9");
             waitState(id, 5);
         }
-        if (state >= 6) {
+        if (state >= 6 && at < 6) {
             ChangeRepairState.init(act, id, 6, server.getBaseUrl() + "/files/avatar_1.png", "", "已恢复供电", "", "", "", "", "");
             waitState(id, 6);
         }
-        if (state >= 7) {
+        if (state >= 7 && at < 7) {
             as(act, USER, USER_PW);
             RepairEvaluate.init(act, id, 5, 4, 3, "来得很快");
             waitState(id, 7);
@@ -160,6 +163,13 @@ abstract class RepairTest extends AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) items(((ViewGroup) v).getChildAt(i), out);
         }
         return out;
+    }
+
+    /** The stars a rating bar shows. */
+    protected static float stars(Activity act, int id) throws Exception {
+        Field f = RatingBar.class.getDeclaredField("star");
+        f.setAccessible(true);
+        return f.getFloat(act.findViewById(id));
     }
 
     /** Picks a picture for the photo tiles as a user does: tile, 相册, and the gallery's answer. */
