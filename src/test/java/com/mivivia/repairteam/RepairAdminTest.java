@@ -22,10 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Issue 10: the admin's 抢修管理, C12-C13; one task title per test. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class RepairAdminTest extends RepairTest {
     static final String A = "变压器 干式变压器抢修", B = "开关柜 高压开关柜抢修", C = "电缆线路 高压电缆抢修",
             D = "变压器 油浸式变压器抢修";

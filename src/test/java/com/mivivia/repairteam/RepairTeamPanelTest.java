@@ -20,10 +20,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Issue 9: the repair team's panel (C5) and its finished and rated tasks (C11); one task title per task. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class RepairTeamPanelTest extends RepairTest {
     static final String A = "变压器 干式变压器抢修", B = "开关柜 高压开关柜抢修", C = "电缆线路 高压电缆抢修",
             D = "变压器 油浸式变压器抢修", E = "开关柜 低压开关柜抢修";

@@ -24,13 +24,10 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 9: the repair team member's jobs on a task, C6-C10. Legacy graphics: on this host the native
- * BitmapFactory.decodeFile, which shows a picked photo, needs java.io opened to it.
+ * Issue 9: the repair team member's jobs on a task, C6-C10.
  */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class RepairTeamTest extends RepairTest {
     static final String A = "变压器 干式变压器抢修";
 
