@@ -15,6 +15,7 @@ import com.zenrilin.base.TitleAct;
 import com.zenrilin.view.HeadLayout;
 import com.mivivia.F;
 import com.mivivia.R;
+import com.mivivia.bean.home.IdNameBean;
 import com.mivivia.bean.login.UserInfoBean;
 import com.mivivia.bean.main.IndexBean;
 import com.mivivia.bean.znyw.AddFormBean;
@@ -23,6 +24,7 @@ import com.mivivia.bean.znyw.GetCompanyWtBean;
 import com.mivivia.function.main.Index;
 import com.mivivia.function.my.UserInfo;
 import com.mivivia.function.znyw.AddForm;
+import com.mivivia.function.znyw.ChooseFormTagListForSelect;
 import com.mivivia.function.znyw.DialogLianxiKefu;
 import com.mivivia.function.znyw.DialogWenziJieshao;
 import com.mivivia.function.znyw.FormTypeInfo;
@@ -35,12 +37,14 @@ import java.util.List;
 
 /**
  * 智能运维 request form. The service type (代维服务, 启动投运, 设备诊断, 远程抄表) is picked from a
- * popup and is the submitted form code; 代维服务 also takes a 委托单位 searched by name.
+ * popup and is the submitted form code; a service-type tag may be picked, and 代维服务 also takes a
+ * 委托单位 searched by name.
  */
 public class FrgZnyw extends BaseFragment {
     private ImageButton ibtn_anli;
     private ImageButton ibtn_jieshao;
     private TextView tv_type;
+    private TextView tv_service_type;
     private LinearLayout linear_wtdw;
     private TextView tv_wtdw;
     private Button btn_submit;
@@ -58,6 +62,7 @@ public class FrgZnyw extends BaseFragment {
     private List<GetCompanyWtBean> type_list = new ArrayList<>();
     private String type = FormTypeList.dwfw;
     private String company_wt_name = "";
+    private String service_type = "";
 
     /**
      * Built on the first tap, when tv_type has its width.
@@ -74,6 +79,7 @@ public class FrgZnyw extends BaseFragment {
         ibtn_anli = (ImageButton) findViewById(R.id.ibtn_anli);
         ibtn_jieshao = (ImageButton) findViewById(R.id.ibtn_jieshao);
         tv_type = (TextView) findViewById(R.id.tv_type);
+        tv_service_type = (TextView) findViewById(R.id.tv_service_type);
         linear_wtdw = (LinearLayout) findViewById(R.id.linear_wtdw);
         tv_wtdw = (TextView) findViewById(R.id.tv_wtdw);
         et_name = (EditText) findViewById(R.id.et_name);
@@ -131,6 +137,20 @@ public class FrgZnyw extends BaseFragment {
                     });
                 }
                 popSelectEnum.show(type);
+            }
+        });
+
+        tv_service_type.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tag group 4 holds the service types; the picked tag's id is sent as service_type.
+                ChooseFormTagListForSelect.init(getActivity(), 4, "服务类型").setOnGetSelectListener(new ChooseFormTagListForSelect.OnGetSelectListener() {
+                    @Override
+                    public void getSelect(List<IdNameBean> tag_list, int position) {
+                        service_type = tag_list.get(position).getId();
+                        tv_service_type.setText("" + tag_list.get(position).getName());
+                    }
+                });
             }
         });
 
@@ -204,8 +224,8 @@ public class FrgZnyw extends BaseFragment {
     }
 
     /**
-     * Requires name, phone and company. The 委托单位 and the detail text may be empty, and the
-     * screen closes only after the server accepts the form.
+     * Requires name, phone and company. The tag, the 委托单位 and the detail text may be empty, and
+     * the screen closes only after the server accepts the form.
      */
     private void submit() {
         String username = et_name.getText().toString().trim();
@@ -229,6 +249,7 @@ public class FrgZnyw extends BaseFragment {
         bean.setPhone(phone);
         bean.setCompany_name(company);
         bean.setCompany_wt_name(company_wt_name);
+        bean.setService_type(service_type);
 
         bean.setContent(et_detail.getText().toString().trim());
         AddForm.init(getActivity(), bean).setOnGetDataListener(new AddForm.OnGetDataListener() {
