@@ -7,7 +7,7 @@ public class AqgqjcgqdBean {
     private String name;
     private String spec;
     private double price;
-    private int num;
+    private int num = 1;
     private boolean selected;
 
     public String getName() {
