@@ -55,7 +55,7 @@ public class FrgGlyXuqiu extends BaseFragment implements View.OnClickListener {
     @Override
     public void setHeadLayout(HeadLayout head) {
         super.setHeadLayout(head);
-        head.setTitle("平台租赁列表");
+        head.setTitle("需求管理");
         head.goBack(getActivity());
     }
 
