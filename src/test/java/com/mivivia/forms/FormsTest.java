@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,6 +54,18 @@ abstract class FormsTest extends AppTest {
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         click(v);
+    }
+
+    /** Waits for the latest dialog to show and hold the view (loading dialogs come and go meanwhile). */
+    static Dialog shown(int id) {
+        waitUntil("a dialog", () -> dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null);
+        return dialog();
+    }
+
+    /** Waits for the screen to start another (often after a server reply) and takes its intent. */
+    static Intent started(Activity from) {
+        waitUntil("a screen to open", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Waits for a picker (a dialog with 确定) and confirms its current choice. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.mivivia.R;
@@ -54,8 +52,7 @@ public class RequestListsTest extends FormsTest {
         assertEquals("其他需求", text(detail, R.id.tv_other));
         assertFalse(detail.findViewById(R.id.tv_area).isShown());
         click(detail.findViewById(R.id.btn_call));
-        waitUntil("the dialer", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals("tel:4008000000", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("tel:4008000000", started(detail).getDataString());
     }
 
     @Test
@@ -82,8 +79,7 @@ public class RequestListsTest extends FormsTest {
         assertEquals("未处理", text(detail, R.id.tv_state));
         assertEquals("请来代维", text(detail, R.id.tv_other_detail));
         click(detail.findViewById(R.id.tv_phone));
-        Intent dial = shadowOf(detail).getNextStartedActivity();
-        assertEquals("tel:13800000001", dial.getDataString());
+        assertEquals("tel:13800000001", started(detail).getDataString());
 
         click(detail.findViewById(R.id.btn_call));
         Activity handle = next(detail);

@@ -37,27 +37,25 @@ public class ServiceFormTest extends FormsTest {
         assertFalse(form.findViewById(R.id.et_company).isEnabled());
 
         // The introduction opens by itself, and again on 介绍.
-        waitUntil("the introduction", () -> dialog() != null && dialog().isShowing());
-        Dialog intro = dialog();
+        Dialog intro = shown(R.id.tv_content);
         assertEquals("带电作业，检修期间不中断供电。", ((android.widget.TextView) intro.findViewById(R.id.tv_content)).getText().toString());
         click(intro.findViewById(R.id.btn_close));
         assertFalse(intro.isShowing());
         click(form.findViewById(R.id.ibtn_jieshao));
-        waitUntil("the introduction again", () -> dialog() != intro && dialog().isShowing());
-        assertEquals("不停电作业", ((android.widget.TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("不停电作业", ((android.widget.TextView) shown(R.id.tv_content).findViewById(R.id.tv_title)).getText().toString());
         click(dialog().findViewById(R.id.btn_close));
 
         // 客服: the platform hotline, dialled on 拨打电话.
         click(form.findViewById(R.id.btn_kefu));
-        waitUntil("the hotline", () -> dialog().isShowing() && dialog().findViewById(R.id.tv_phone) != null);
-        assertEquals("4008000000", ((android.widget.TextView) dialog().findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("4008000000", ((android.widget.TextView) shown(R.id.tv_phone).findViewById(R.id.tv_phone)).getText().toString());
         click(dialog().findViewById(R.id.btn_call));
-        Intent dial = shadowOf(form).getNextStartedActivity();
+        Intent dial = started(form);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008000000", dial.getDataString());
 
         // 案例: the type's case page.
         click(form.findViewById(R.id.ibtn_anli));
+        waitUntil("the case page", () -> shadowOf(form).peekNextStartedActivity() != null);
         Activity page = next(form);
         assertTrue(fragment(page) instanceof FrgContentDetail);
         assertTrue(page.getIntent().getStringExtra("url").startsWith("http://web.service.example/#/?type=2&id=30"));

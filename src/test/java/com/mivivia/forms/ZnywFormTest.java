@@ -23,8 +23,7 @@ public class ZnywFormTest extends FormsTest {
     public void maintenanceRequestWithTagAndCommissioningCompany() {
         Activity main = home(USER, USER_PW);
         Activity form = form(main, R.id.linear_znyw);
-        waitUntil("the introduction", () -> dialog() != null && dialog().isShowing());
-        assertEquals("代维服务", ((android.widget.TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("代维服务", ((android.widget.TextView) shown(R.id.tv_content).findViewById(R.id.tv_title)).getText().toString());
         click(dialog().findViewById(R.id.btn_close));
         assertEquals("代维服务", text(form, R.id.tv_type));
         assertTrue(form.findViewById(R.id.linear_wtdw).isShown());
@@ -35,7 +34,7 @@ public class ZnywFormTest extends FormsTest {
 
         // 委托单位: typing searches the companies by name; a row hands its name back.
         click(form.findViewById(R.id.tv_wtdw));
-        View search = dialog().getWindow().getDecorView();
+        View search = shown(R.id.et_wtdw).getWindow().getDecorView();
         ((EditText) search.findViewById(R.id.et_wtdw)).setText("苏州");
         waitUntil("the companies", () -> withText(search, "苏州示例能源科技有限公司") != null);
         assertEquals(null, withText(search, "南京示例供电服务公司"));
