@@ -9,15 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.mivivia.R;
-import com.mivivia.frg.dljs.FrgDljs;
-import com.mivivia.frg.safetytool.FrgSyjc;
-import com.mivivia.frg.zhny.FrgZhny;
 import com.mivivia.frg.znyw.FrgContentDetail;
-import com.zenrilin.base.TitleAct;
 
 import org.junit.Test;
 
