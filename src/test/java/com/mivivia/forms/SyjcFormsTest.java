@@ -23,15 +23,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 试验检测 forms with their own inputs: D6 non-urgent repair (map address, photo), D7 preventive
  * testing (address required), D8 tool-testing order (price list, then the request's detail).
- * Legacy graphics: the photo tile decodes the picked file, which native graphics cannot do on this
- * JVM without opening java.io.
  */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class SyjcFormsTest extends FormsTest {
 
     private Activity syjc() {
