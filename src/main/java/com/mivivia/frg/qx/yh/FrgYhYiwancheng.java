@@ -116,8 +116,8 @@ public class FrgYhYiwancheng extends BaseFragment {
                 });
             }
         });
-        // initData can run again on message 18, and each pass replaces both click listeners but
-        // keeps appending fault tags to linear_problem.
+        // initData can run again on message 18; each pass replaces both click listeners and the
+        // fault tags in linear_problem.
         TaskInfo.init(getActivity(), task_id).setOnGetDataListener(new TaskInfo.OnGetDataListener() {
             @Override
             public void getData(TaskInfoBean data) {
@@ -156,6 +156,7 @@ public class FrgYhYiwancheng extends BaseFragment {
                 // the branch that hides the whole fault-type block.
                 List<String> task_gz_name = data.getTask_gz_name();
                 int size = Utils.getListSize(task_gz_name);
+                linear_problem.removeAllViews();
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
                         GuZhang guZhang;
