@@ -109,7 +109,10 @@ public class UserRepairTest extends AppTest {
         idle();
         click(form.findViewById(R.id.btn_baoxiu));
         waitUntil("submitted", () -> "抢修发布成功".equals(toast()));
-        assertTrue(fragment(next(main)) instanceof FrgWodeBaoxiu);
+        Activity list = next(main);
+        assertTrue(fragment(list) instanceof FrgWodeBaoxiu);
+        waitUntil("listed", () -> withText(list.getWindow().getDecorView(), "变压器 干式变压器抢修") != null);
+        assertEquals("待接单", rowState(list.getWindow().getDecorView(), "变压器 干式变压器抢修"));
         assertEquals("点击选择", text(form, R.id.tv_address));
 
         JsonArray tasks = server.rows("tasks");
@@ -200,6 +203,11 @@ public class UserRepairTest extends AppTest {
         assertEquals(TEAM, text(taken, R.id.tv_phone));
         assertTrue(text(taken, R.id.tv_time).startsWith("预计到达：20"));
         assertFalse(taken.findViewById(R.id.tv_fix_info).isShown());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(taken.findViewById(R.id.linear_lxbxy));
+        Intent dial = shadowOf(taken).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + TEAM, dial.getDataString());
 
         click(list.findViewById(R.id.linear_serving));
         waitUntil("repairing tab", () -> withText(root, names[1]) == null && withText(root, names[2]) != null);
