@@ -43,15 +43,11 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Emergency repair for an ordinary user (issue 8, C1-C4). The states after waiting come from the
  * seed repair team member and admin, through the server calls their screens send.
- * LEGACY graphics: the photo tiles decode the picked file with BitmapFactory.decodeFile, which in
- * NATIVE mode on JDK 17 needs java.io opened to the unnamed module.
  */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class UserRepairTest extends AppTest {
 
     @Test
