@@ -2,6 +2,7 @@ package com.mivivia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,16 @@ public class StartTest extends AppTest {
         for (String tab : new String[]{"首页", "抢修", "租赁", "我的"})
             assertNotNull(tab, withText(main.getWindow().getDecorView(), tab));
         picture(main.getWindow().getDecorView(), "2-home");
+    }
+
+    @Test
+    public void agreeingIsRemembered() {
+        home();
+        Dialog before = dialog();
+        IndexAct again = launch();
+        assertSame("no agreement dialog the second time", before, dialog());
+        assertTrue(again.isFinishing());
+        assertTrue(fragment(next(again)) instanceof FrgMain);
     }
 
     @Test
