@@ -75,7 +75,7 @@ public class FrgZhyaq extends BaseFragment {
     @Override
     public void setHeadLayout(HeadLayout headLayout) {
         super.setHeadLayout(headLayout);
-        headLayout.setTitle("意见反馈");
+        headLayout.setTitle("账号与安全");
         headLayout.goBack(getActivity());
     }
 }
