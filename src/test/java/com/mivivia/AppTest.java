@@ -83,6 +83,9 @@ public abstract class AppTest {
             }
         }
         idle();
+        // A location a test set for the Baidu stand-in holds for that test only.
+        for (String key : System.getProperties().stringPropertyNames())
+            if (key.startsWith("baidu.location.")) System.clearProperty(key);
     }
 
     /** Starts the launcher as Android does. */
@@ -121,8 +124,11 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected Activity next(Activity from) {
         idle();
-        Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do { // the app's own screens; system screens (the permission prompt, the dialer) are skipped
+            intent = from == null ? null : shadowOf(from).getNextStartedActivity();
+            if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
         assertNotNull("no screen was opened", intent);
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

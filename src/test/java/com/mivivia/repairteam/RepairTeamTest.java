@@ -42,10 +42,10 @@ public class RepairTeamTest extends RepairTest {
         assertEquals("地下配电室", text(act, R.id.tv_place));
         assertEquals("是", text(act, R.id.tv_emergency));
         click(act.findViewById(R.id.btn_accept));
-        waitState(id, 1);
+        waitUntil("accepted", act::isFinishing);
+        assertEquals(1, task(id).get("state").getAsInt());
         assertEquals("2", str(task(id), "repair_user_id"));
         assertTrue(fragment(next(act)) instanceof FrgTdYijiedan);
-        assertTrue(act.isFinishing());
     }
 
     /** C7: the route estimate shows; 出发 asks for the arrival time, then sets off and opens 已出发. */
