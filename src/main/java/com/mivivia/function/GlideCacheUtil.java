@@ -32,17 +32,24 @@ public class GlideCacheUtil {
 
     /**
      * Call on the main thread: the memory cache is cleared at once, the disk cache on a worker
-     * thread, because Glide refuses to clear the disk on the main thread.
+     * thread, because Glide refuses to clear the disk on the main thread; this waits for it, so a
+     * size read afterwards is the new one.
      */
     public void clearImageAllCache(Context context) {
         final Glide glide = Glide.get(context);
         glide.clearMemory();
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 glide.clearDiskCache();
             }
-        }).start();
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     private long getFolderSize(File file) {

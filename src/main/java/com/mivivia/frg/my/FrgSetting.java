@@ -131,15 +131,13 @@ public class FrgSetting extends BaseFragment {
                     @Override
                     public void onSubmit() {
                         // The "jpush" flag records that the alias has been registered at least
-                        // once. The first enable registers it; later enables only resume push. In
-                        // the first case the label is not set to "开启".
+                        // once. The first enable also registers it; every enable resumes push.
                         if (!PrefUtil.getBoolean("jpush", false, getContext())) {//未初始化极光推送
                             PrefUtil.putBoolean("jpush", true, getContext());
                             initPushAlias();
-                        } else {
-                            JPushInterface.resumePush(getContext());
-                            tv_push.setText("开启");
                         }
+                        JPushInterface.resumePush(getContext());
+                        tv_push.setText("开启");
                     }
                 });
             }

@@ -87,8 +87,9 @@ public class VideoFunction {
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry re-binds the same uri but does not start playback or take a new frame.
+                // Retry re-binds the same uri and reads the first frame again.
                 VideoCfg.init(activity, videoView, uri);
+                showFirstImage();
             }
         });
     }
@@ -150,8 +151,13 @@ public class VideoFunction {
                     dismissProgress();
                     return;
                 }
-                // 设置视频源
-                mmr.setDataSource(uri.toString(), new HashMap<String, String>());
+                // 设置视频源; a source that cannot be opened shows the failure panel
+                try {
+                    mmr.setDataSource(uri.toString(), new HashMap<String, String>());
+                } catch (RuntimeException e) {
+                    mHandler.sendEmptyMessage(0);
+                    return;
+                }
                 // 获取视频帧图像
                 firstFrame = mmr.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 mHandler.sendEmptyMessage(1);

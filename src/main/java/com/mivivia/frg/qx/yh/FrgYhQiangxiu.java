@@ -150,14 +150,13 @@ public class FrgYhQiangxiu extends BaseAppsFragment {
                     @Override
                     public void onSubmit() {
                         // The first time the user agrees, the flag is stored and the alias is
-                        // registered. Later times only resume push.
+                        // registered. Every time resumes push.
                         if (!PrefUtil.getBoolean("jpush", false, getContext())) {
                             PrefUtil.putBoolean("jpush", true, getContext());
                             initPushAlias();
-                        } else {
-                            JPushInterface.resumePush(getContext());
-                            tv_push.setText("开启");
                         }
+                        JPushInterface.resumePush(getContext());
+                        tv_push.setText("开启");
                     }
                 });
             }
