@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import com.zenrilin.base.TitleAct;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -163,7 +166,7 @@ public class HomeTest extends AppTest {
         assertEquals(url, shadow.getVideoURIString());
     }
 
-    /** F2: the questions from the server, answers open on a tap, the header dials the hotline. */
+    /** F2: the questions from the server, answers open on a tap; the header dials the hotline (F4). */
     @Test
     public void commonQuestions() {
         Activity act = open(FrgCommonProblem.class, TitleAct.class);
@@ -173,6 +176,13 @@ public class HomeTest extends AppTest {
         clickRow(q);
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertNotNull(withText(root(act), "忘记密码怎么办？"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(act.findViewById(R.id.tv_call));
+        waitUntil("the dialer", () -> {
+            Intent dial = shadowOf(act).peekNextStartedActivity();
+            return dial != null && Intent.ACTION_DIAL.equals(dial.getAction()) && "tel:4008000000".equals(dial.getDataString());
+        });
     }
 
     /** F3: 关于我们 shows the server's text. */
