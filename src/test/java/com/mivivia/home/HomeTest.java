@@ -53,10 +53,6 @@ public class HomeTest extends AppTest {
 
     /** The screen the activity opened: the fragment class it hosts, and the screen itself. */
     private Activity opened(Activity from, Class<?> frg) {
-        idle();
-        // FrgMain's start asks for its permissions; that request is no screen of the app.
-        while (shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() == null)
-            shadowOf(from).getNextStartedActivity();
         Activity act = next(from);
         assertEquals(frg.getName(), act.getIntent().getStringExtra(BaseActivity.EXTRA_CLASSNAME));
         return act;
