@@ -102,9 +102,9 @@ public class FrgZulin extends BaseAppsFragment {
         headerView.setOnSearchListener(new ZulinHeaderView.OnSearchListener() {
             @Override
             public void onSearch(String searchContent) {
-                // The search listener only stores the keyword. It is sent the next time getParams
-                // builds a request, and this listener does not start a refresh itself.
+                // The keyword is stored for getParams, then the list reloads with it.
                 keyword = searchContent;
+                myRefreshPullRecyclerView.refresh();
             }
         });
         myRefreshPullRecyclerView.addHeader(headerView);
