@@ -2,7 +2,8 @@
  * (/order/*). An order moves 0 unpaid -> 1 paid -> 2 shipped -> 5 leased -> 3 finished (when the
  * lease has ended) -> 6 evaluated, or to 4 cancelled from 0 or 1; any other move is refused.
  * Payment is billing, which this server does not do: pay-order answers unpaid, and only
- * Server.markPaid (a test's own call) moves 0 -> 1. */
+ * Server.markPaid (a test's own call) moves 0 -> 1. Each order has its lease contract, a page
+ * written from the order's terms and served under /files/. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -304,8 +305,8 @@ class RentalApi {
         o.addProperty("created_at", Store.now());
         o.addProperty("send_name", "");
         o.addProperty("order_send_code", "");
-        o.addProperty("agreement_name", "");
-        o.addProperty("file", "");
+        o.addProperty("agreement_name", "设备租赁合同");
+        o.addProperty("file", st.filesDomain + "contract_" + sn + ".html");
         st.table("orders").add(o);
         JsonObject reply = Server.envelope("0", "下单成功", null);
         reply.addProperty("order_sn", sn);
@@ -380,8 +381,23 @@ class RentalApi {
         return ok(page(r, rows));
     }
 
+    /** Writes the order's lease contract, from its present terms, to the file the order names. */
+    private void writeContract(JsonObject o) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>设备租赁合同</title></head><body>"
+                + "<h3>设备租赁合同</h3><p>订单编号：" + s(o, "order_sn") + "</p>"
+                + "<p>承租方：" + s(o, "address_name") + " " + s(o, "address_phone") + "</p>"
+                + "<p>租赁设备：" + s(o, "good_name") + " " + s(o, "specs_name") + " × " + l(o, "num") + "</p>"
+                + "<p>租赁期限：" + timeRange(o) + "，共" + l(o, "lease_num") + s(o, "unit") + "</p>"
+                + "<p>单价：￥" + s(o, "unit_price") + "/" + s(o, "unit") + "，租金合计：￥" + s(o, "money") + "</p>"
+                + "<p>交付地址：" + s(o, "address") + "</p></body></html>";
+        String key = s(o, "file").substring(st.filesDomain.length());
+        st.files.put(key, html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        st.fileTypes.put(key, "text/html; charset=utf-8");
+    }
+
     private JsonObject orderDetail(Server.Req r) {
         JsonObject o = order(r);
+        writeContract(o);
         JsonObject d = orderItem(o);
         for (String k : new String[]{"money_yf", "address", "remark", "send_name", "order_send_code", "agreement_name", "file",
                 "unit_price", "unit"}) {

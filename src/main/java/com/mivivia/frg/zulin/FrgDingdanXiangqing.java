@@ -132,13 +132,13 @@ public class FrgDingdanXiangqing extends BaseFragment {
 
 	/**
 	 * Fetches the order named by order_sn and rebuilds the whole screen from the result. This runs
-	 * again on each message 18, and addItem appends rows to linear_content without clearing it, so
-	 * every refresh adds another copy of the order-number, amount, address and time rows.
+	 * again on each message 18; the rows addItem appends are cleared first.
 	 */
 	private void initDingdan() {
 		OrderDetail.init(getActivity(), order_sn).setOnGetDataListener(new OrderDetail.OnGetDataListener() {
 			@Override
 			public void getData(OrderDetailBean dataBean) {
+				linear_content.removeAllViews();
 				tv_user_name.setText("" + dataBean.getAddress_name());
 				tv_user_phone.setText("" + dataBean.getAddress_phone());
 				tv_user_address.setText("" + dataBean.getAddress());
@@ -353,13 +353,13 @@ public class FrgDingdanXiangqing extends BaseFragment {
 					btn_adress.setVisibility(View.GONE);
 					btn_cancel.setVisibility(View.GONE);
 					btn_pay.setVisibility(View.GONE);
-					// Only in state 6 does tapping the state header open the review page. This
-					// listener is never removed, so it stays if a later reload returns a different
+					// Only in state 6 does tapping the state header open the review page, read-only
+					// (any state extra other than 6). This listener is never removed, so it stays if a later reload returns a different
 					// state.
 					linear_state.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							Helper.startActivity(getContext(), FrgZulinDingdanPingJia.class, TitleAct.class, "order_sn", order_sn);
+							Helper.startActivity(getContext(), FrgZulinDingdanPingJia.class, TitleAct.class, "order_sn", order_sn, "state", 7);
 						}
 					});
 				}
