@@ -288,12 +288,12 @@ public class FrgFabuChuZu extends BaseFragment{
             // An entry with no local path is an image already on the server, so its stored address
             // is used as is and nothing is uploaded.
             if (TextUtils.isEmpty(pathBean.getImagePath())) {
-                // Index 0 is the last one handled, so it is the only entry written without a
-                // trailing comma.
+                // Prepended like an uploaded address, so the joined string keeps the list order;
+                // index 0 is the last one handled, the only entry without a leading comma.
                 if (leftImgNum == 0) {
-                    uploadImgStrs = uploadImgStrs + pathBean.getImageAdress();
+                    uploadImgStrs = pathBean.getImageAdress() + uploadImgStrs;
                 } else {
-                    uploadImgStrs = uploadImgStrs + pathBean.getImageAdress() + ",";
+                    uploadImgStrs = "," + pathBean.getImageAdress() + uploadImgStrs;
                 }
                 // Recurses on the same thread for server images, so a long run of them deepens the
                 // call stack once per image.
@@ -303,9 +303,7 @@ public class FrgFabuChuZu extends BaseFragment{
                     @Override
                     public void onUpload(boolean isSuccess, ResponseInfo info, JSONObject response) {
                         if (isSuccess) {
-                            // Uploaded addresses are prepended, not appended, while server
-                            // addresses are appended. With a mix of both, the final order can
-                            // differ from the list order.
+                            // Uploaded addresses are prepended, as server addresses are.
                             if (leftImgNum == 0) {
                                 // The stored address is the response's domain joined directly to
                                 // its key, with no separator added here.
