@@ -1,8 +1,6 @@
 package com.mivivia.rental;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +114,12 @@ public class PublishTest extends RentalBase {
         assertTrue(imgs.get(1).getAsString().contains("/files/"));
         assertEquals(5, new URL(imgs.get(1).getAsString()).openStream().read(new byte[5]));
         waitUntil("list refreshed", () -> shown(list, "￥55.00/天") != null);
+
+        // the 租赁 tab reloads the third-party goods, and its kinds still switch
+        tab(main, "租赁");
+        waitUntil("third-party goods", () -> shown(root(main), "￥55.00/天") != null);
+        click(main.findViewById(R.id.tv_runyuan));
+        waitUntil("platform goods", () -> shown(root(main), "柴油发电机组") != null && shown(root(main), "绝缘工具套装") == null);
     }
 
     @Test

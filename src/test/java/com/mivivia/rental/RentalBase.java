@@ -67,7 +67,7 @@ public abstract class RentalBase extends AppTest {
     protected static String place(Activity act, String goodId, long start) {
         GoodOrderPlaceBean b = new GoodOrderPlaceBean();
         b.setGood_id(goodId);
-        b.setSpecs_name("1".equals(goodId) ? "100kW 柴油" : null);
+        b.setSpecs_name("1".equals(goodId) ? "100kW 柴油" : "2".equals(goodId) ? "400kVA" : null);
         b.setNum(1);
         b.setAddress_name("张三");
         b.setAddress_phone(USER);

@@ -337,9 +337,10 @@ public class FrgFabuChuZu extends BaseFragment{
             public void getData() {
                 showToast("发布成功");
                 // Other screens are notified only after an edit. A new listing just closes this
-                // screen.
+                // screen. FrgZulin takes the message's value as its good type: a user's good is
+                // third-party, "2".
                 if (!TextUtils.isEmpty(good_id)){
-                    Frame.HANDLERS.sentAll("FrgZulin,FrgWodeChuzu", 18, "");
+                    Frame.HANDLERS.sentAll("FrgZulin,FrgWodeChuzu", 18, "2");
                 }
                 finish();
             }
