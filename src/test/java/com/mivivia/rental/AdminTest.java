@@ -13,6 +13,8 @@ import com.mivivia.frg.my.gly.FrgGlyDingdanXiangqing;
 import com.mivivia.frg.my.gly.FrgGlyZulin;
 import com.mivivia.frg.zulin.FrgDingdanXiangqing;
 import com.mivivia.function.zulin.CancelOrder;
+import com.mivivia.function.zulin.OrderEvaluate;
+import com.mivivia.function.zulin.ReceiveOrder;
 import com.zenrilin.base.TitleAct;
 
 import org.junit.Test;
@@ -88,5 +90,25 @@ public class AdminTest extends RentalBase {
         Activity mine = open(FrgDingdanXiangqing.class, TitleAct.class, "order_sn", sn);
         waitUntil("shipped for the customer", () -> shown(root(mine), "待收货") != null);
         assertNotNull(shown(root(mine), "确认收货"));
+    }
+
+    @Test
+    public void viewACustomersRating() {
+        Activity main = userHome();
+        String sn = place(main, "3", PAST);
+        ship(main, sn);
+        ReceiveOrder.init(main, sn);
+        waitUntil("finished", () -> order(sn).get("state").getAsInt() == 3);
+        OrderEvaluate.init(main, sn, 4, 5, 5, "很好");
+        waitUntil("rated", () -> order(sn).get("state").getAsInt() == 6);
+        relogin(main, ADMIN, ADMIN_PW);
+
+        Activity detail = open(FrgGlyDingdanXiangqing.class, TitleAct.class, "order_sn", sn);
+        waitUntil("detail", () -> shown(root(detail), "点击查看评价详情") != null);
+        click(detail.findViewById(R.id.linear_state));
+        Activity view = next(detail);
+        EditText comment = view.findViewById(R.id.et_evaluation);
+        waitUntil("rating shown", () -> comment.getText().toString().equals("很好"));
+        assertNotNull(shown(root(view), "已对本次进行评价"));
     }
 }
