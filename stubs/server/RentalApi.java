@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -391,7 +392,7 @@ class RentalApi {
                 + "<p>单价：￥" + s(o, "unit_price") + "/" + s(o, "unit") + "，租金合计：￥" + s(o, "money") + "</p>"
                 + "<p>交付地址：" + s(o, "address") + "</p></body></html>";
         String key = s(o, "file").substring(st.filesDomain.length());
-        st.files.put(key, html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        st.files.put(key, html.getBytes(StandardCharsets.UTF_8));
         st.fileTypes.put(key, "text/html; charset=utf-8");
     }
 

@@ -140,17 +140,17 @@ public class PublishTest extends RentalBase {
         assertEquals(0, good("便携式汽油发电机 5kW").get("status").getAsInt());
 
         // the 租赁 tab (三方) shows it
-        Activity home = main;
-        tab(home, "租赁");
-        click(home.findViewById(R.id.tv_sanfang));
-        waitUntil("shown on the tab", () -> shown(root(home), "便携式汽油发电机 5kW") != null);
+        tab(main, "租赁");
+        click(main.findViewById(R.id.tv_sanfang));
+        waitUntil("shown on the tab", () -> shown(root(main), "便携式汽油发电机 5kW") != null);
 
         click(button);
         waitUntil("unlisted", () -> button.getText().toString().equals("下架"));
         assertEquals(1, good("便携式汽油发电机 5kW").get("status").getAsInt());
-        click(home.findViewById(R.id.tv_runyuan));
-        click(home.findViewById(R.id.tv_sanfang));
-        waitUntil("hidden on the tab", () -> shown(root(home), "绝缘工具套装") != null && shown(root(home), "便携式汽油发电机 5kW") == null);
+        click(main.findViewById(R.id.tv_runyuan));
+        waitUntil("platform goods", () -> shown(root(main), "柴油发电机组") != null);
+        click(main.findViewById(R.id.tv_sanfang));
+        waitUntil("hidden on the tab", () -> shown(root(main), "绝缘工具套装") != null && shown(root(main), "便携式汽油发电机 5kW") == null);
     }
 
     static JsonObject good(String name) {

@@ -354,8 +354,8 @@ public class FrgDingdanXiangqing extends BaseFragment {
 					btn_cancel.setVisibility(View.GONE);
 					btn_pay.setVisibility(View.GONE);
 					// Only in state 6 does tapping the state header open the review page, read-only
-					// (any state extra other than 6). This listener is never removed, so it stays if a later reload returns a different
-					// state.
+					// (any state extra other than 6). This listener is never removed, so it stays
+					// if a later reload returns a different state.
 					linear_state.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {

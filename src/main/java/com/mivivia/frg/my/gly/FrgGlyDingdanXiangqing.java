@@ -295,8 +295,9 @@ public class FrgGlyDingdanXiangqing extends BaseFragment {
                             btn_pay.setVisibility(View.GONE);
                             btn_call.setVisibility(View.VISIBLE);
                             // Only state 6 makes the state header clickable, opening the
-                            // evaluation for this order read-only (state extra other than 6). The listener is never removed, so it
-                            // survives a reload into another state.
+                            // evaluation for this order read-only (state extra other than 6).
+                            // The listener is never removed, so it survives a reload into another
+                            // state.
                             linear_state.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
