@@ -28,14 +28,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Publishing goods and 我的出租 (issue 13: E9, E10). LEGACY graphics: the photo tiles decode the
- * picked file with BitmapFactory.decodeFile, which in NATIVE mode on JDK 17 needs java.io opened.
+ * Publishing goods and 我的出租 (issue 13: E9, E10).
  */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class PublishTest extends RentalBase {
 
     @Test
