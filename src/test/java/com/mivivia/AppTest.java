@@ -116,20 +116,28 @@ public abstract class AppTest {
 
     /** Logs in with a seed account through the app's own request class, as the password login does. */
     protected void login(Activity act, String phone, String password) {
+        PrefUtil.putString(F.Authorization, "", act); // so the wait below is for this login's token
         LoginByUsername.init(act, phone, password);
         waitUntil("login", () -> F.isLoginNoSkip(act));
     }
 
-    /** Starts the screen the given activity opened last, as Android would. */
+    /**
+     * Starts the screen the given activity opens next, as Android would, waiting for it (it may
+     * open on a server reply); system screens (the permission prompt, the dialer) are skipped.
+     */
     @SuppressWarnings("unchecked")
     protected Activity next(Activity from) {
-        idle();
-        Intent intent;
-        do { // the app's own screens; system screens (the permission prompt, the dialer) are skipped
-            intent = from == null ? null : shadowOf(from).getNextStartedActivity();
-            if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
-        assertNotNull("no screen was opened", intent);
+        Intent[] found = new Intent[1];
+        waitUntil("a screen to open", () -> {
+            Intent i;
+            do {
+                i = from == null ? null : shadowOf(from).getNextStartedActivity();
+                if (i == null) i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (i != null && i.getComponent() == null);
+            found[0] = i;
+            return i != null;
+        });
+        Intent intent = found[0];
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return start(cls, intent);

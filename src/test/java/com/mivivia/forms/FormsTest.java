@@ -70,9 +70,13 @@ abstract class FormsTest extends AppTest {
 
     /** Waits for a picker (a dialog with 确定) and confirms its current choice. */
     static void confirmPicker() {
-        waitUntil("the picker", () -> dialog() != null && dialog().isShowing()
-                && withText(dialog().getWindow().getDecorView(), "确定") != null);
-        tap(dialog().getWindow().getDecorView(), "确定");
+        Dialog[] picker = new Dialog[1];
+        waitUntil("the picker", () -> { // the form's own intro dialog may open on top of it
+            for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+                if (d.isShowing() && withText(d.getWindow().getDecorView(), "确定") != null) picker[0] = d;
+            return picker[0] != null;
+        });
+        tap(picker[0].getWindow().getDecorView(), "确定");
     }
 
     /** Submits and waits for the success toast and the form to close. */
