@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lzy.okgo.OkGo;
 import com.mivivia.function.main.LoginByUsername;
 import com.zenrilin.Helper;
 import com.zenrilin.base.IndexAct;
@@ -97,8 +98,14 @@ public abstract class AppTest {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         controllers.add(c);
         c.setup().visible();
-        idle();
+        settle();
         return c.get();
+    }
+
+    /** Waits until the screens' server calls are answered and the replies handled. */
+    protected static void settle() {
+        waitUntil("the server's replies", () -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Launches the app and agrees: the main screen (FrgMain in NoTitleAct). */

@@ -76,6 +76,7 @@ public class RepairTeamPanelTest extends RepairTest {
         advance(main, rated, 7);
         as(main, TEAM, TEAM_PW);
         Activity panel = open(FrgQiangxiuduiMianban.class, TitleAct.class);
+        waitUntil("the list", () -> rows(panel).contains(D + "|已完成"));
         click(panel.findViewById(R.id.linear_finish));
         waitUntil("已完成", () -> rows(panel).equals(Collections.singletonList(D + "|已完成")));
         tapRow(panel, D);
