@@ -31,7 +31,7 @@ public class AdminTest extends RentalBase {
         String cancelled = place(main, "2", FUTURE);
         CancelOrder.init(main, cancelled);
         waitUntil("cancelled", () -> order(cancelled).get("state").getAsInt() == 4);
-        relogin(main, ADMIN, ADMIN_PW);
+        login(main, ADMIN, ADMIN_PW);
 
         tab(main, "我的");
         click(main.findViewById(R.id.linear_glymb));
@@ -64,7 +64,7 @@ public class AdminTest extends RentalBase {
         Activity main = userHome();
         String sn = place(main, "1", FUTURE);
         server.markPaid(sn);
-        relogin(main, ADMIN, ADMIN_PW);
+        login(main, ADMIN, ADMIN_PW);
 
         Activity detail = open(FrgGlyDingdanXiangqing.class, TitleAct.class, "order_sn", sn);
         waitUntil("detail", () -> shown(root(detail), "买家已付款，请发货") != null);
@@ -86,7 +86,7 @@ public class AdminTest extends RentalBase {
         waitUntil("detail reloaded", () -> shown(root(detail), "已发货，等待买家收货") != null);
 
         // the customer's order shows shipped
-        relogin(main, USER, USER_PW);
+        login(main, USER, USER_PW);
         Activity mine = open(FrgDingdanXiangqing.class, TitleAct.class, "order_sn", sn);
         waitUntil("shipped for the customer", () -> shown(root(mine), "待收货") != null);
         assertNotNull(shown(root(mine), "确认收货"));
@@ -101,7 +101,7 @@ public class AdminTest extends RentalBase {
         waitUntil("finished", () -> order(sn).get("state").getAsInt() == 3);
         OrderEvaluate.init(main, sn, 4, 5, 5, "很好");
         waitUntil("rated", () -> order(sn).get("state").getAsInt() == 6);
-        relogin(main, ADMIN, ADMIN_PW);
+        login(main, ADMIN, ADMIN_PW);
 
         Activity detail = open(FrgGlyDingdanXiangqing.class, TitleAct.class, "order_sn", sn);
         waitUntil("detail", () -> shown(root(detail), "点击查看评价详情") != null);

@@ -19,7 +19,6 @@ import com.mivivia.AppTest;
 import com.mivivia.bean.zulin.GoodOrderPlaceBean;
 import com.mivivia.function.my.SendOrder;
 import com.mivivia.function.zulin.GoodOrderPlace;
-import com.zenrilin.utils.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,15 +82,10 @@ public abstract class RentalBase extends AppTest {
     /** The payment (a test's own call), then the admin ships the order; the user is logged in again. */
     protected void ship(Activity act, String sn) {
         assertTrue(server.markPaid(sn));
-        relogin(act, ADMIN, ADMIN_PW);
+        login(act, ADMIN, ADMIN_PW);
         SendOrder.init(act, sn, "顺丰速运", "SF1234567890");
         waitUntil("shipped", () -> order(sn).get("state").getAsInt() == 2);
-        relogin(act, USER, USER_PW);
-    }
-
-    protected void relogin(Activity act, String phone, String pw) {
-        PrefUtil.putString("Authorization", "", act);
-        login(act, phone, pw);
+        login(act, USER, USER_PW);
     }
 
     /** Sets the shown wheels of the open picker (a date: year, month, day; options: indexes) and confirms. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivivia.AppTest;
-import com.mivivia.F;
 import com.mivivia.R;
 import com.mivivia.bean.yh.AddTaskBean;
 import com.mivivia.function.qx.td.ChangeRepairState;
@@ -24,7 +23,6 @@ import com.mivivia.function.qx.yh.AddTask;
 import com.mivivia.function.qx.yh.RepairEvaluate;
 import com.mivivia.view.star.RatingBar;
 import com.zenrilin.Frame;
-import com.zenrilin.utils.PrefUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +37,6 @@ abstract class RepairTest extends AppTest {
 
     /** Logs in afresh with another account, and tells the screens as the login screen does. */
     protected void as(Activity act, String phone, String password) {
-        PrefUtil.putString(F.Authorization, "", act);
         login(act, phone, password);
         Frame.HANDLERS.sentAll("FrgMain,FrgHomePage,FrgYhQiangxiu,FrgZulin,FrgMy", 15, "");
         idle();

@@ -24,7 +24,6 @@ import com.mivivia.function.qx.td.ChangeRepairState;
 import com.mivivia.function.qx.yh.AddTask;
 import com.mivivia.function.zulin.GoodOrderPlace;
 import com.mivivia.function.zulin.PayOrder;
-import com.zenrilin.utils.PrefUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -108,7 +107,6 @@ public class ServerTest extends AppTest {
         assertEquals(tasks + 1, (int) sizes.get(0));
         assertEquals(0, (int) sizes.get(1));
 
-        PrefUtil.putString("Authorization", "", act);
         login(act, TEAM, TEAM_PW);
         ChangeRepairState.init(act, id, 6, server.getBaseUrl() + "/files/b.png", "0", "已修好", "", "", "", "", "");
         waitUntil("the refusal", () -> String.valueOf(toast()).contains("不能进行此操作"));

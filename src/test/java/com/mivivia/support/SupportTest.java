@@ -37,7 +37,6 @@ import com.mivivia.function.zulin.GoodOrderPlace;
 import com.zenrilin.base.BaseActivity;
 import com.zenrilin.base.IndexAct;
 import com.zenrilin.base.TitleAct;
-import com.zenrilin.utils.PrefUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,12 +62,6 @@ public class SupportTest extends AppTest {
         }
         fail("the dialer was not opened");
         return null;
-    }
-
-    /** Logs in with another account (login waits for a stored token, so the old one goes first). */
-    private void loginAs(Activity act, String phone, String password) {
-        PrefUtil.putString("Authorization", "", act);
-        login(act, phone, password);
     }
 
     private static void grant(String permission) {
@@ -126,17 +119,17 @@ public class SupportTest extends AppTest {
         assertEquals("tel:13800000001", dialed());
 
         // A repairer: the user reports, the team accepts, the user calls the repairer.
-        loginAs(good, USER, USER_PW);
+        login(good, USER, USER_PW);
         AddTaskBean task = new AddTaskBean();
         task.setContent("配电箱跳闸");
         task.setImgs(server.getBaseUrl() + "/files/banner_1.png");
         AddTask.init(good, task);
         waitUntil("task", () -> server.rows("tasks").size() == 1);
         String taskId = server.rows("tasks").get(0).getAsJsonObject().get("id").getAsString();
-        loginAs(good, TEAM, TEAM_PW);
+        login(good, TEAM, TEAM_PW);
         TaskRepair.init(good, taskId);
         waitUntil("accepted", () -> server.rows("tasks").get(0).getAsJsonObject().get("state").getAsInt() == 1);
-        loginAs(good, USER, USER_PW);
+        login(good, USER, USER_PW);
         Activity repair = open(FrgYhBeijiedan.class, TitleAct.class, "task_id", taskId, "state", 1);
         waitUntil("task info", () -> repair.findViewById(R.id.linear_lxbxy).hasOnClickListeners());
         click(repair.findViewById(R.id.linear_lxbxy));
@@ -154,7 +147,7 @@ public class SupportTest extends AppTest {
         final String[] sn = {null};
         GoodOrderPlace.init(repair, order).setOnGetDataListener(r -> sn[0] = r.getOrder_sn());
         waitUntil("order", () -> sn[0] != null);
-        loginAs(repair, ADMIN, ADMIN_PW);
+        login(repair, ADMIN, ADMIN_PW);
         Activity detail = open(FrgGlyDingdanXiangqing.class, TitleAct.class, "order_sn", sn[0]);
         waitUntil("order detail", () -> detail.findViewById(R.id.btn_call).hasOnClickListeners());
         click(detail.findViewById(R.id.btn_call));
