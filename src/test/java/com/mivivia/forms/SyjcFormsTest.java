@@ -1,6 +1,7 @@
 package com.mivivia.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,9 +95,17 @@ public class SyjcFormsTest extends FormsTest {
         chooseAddress(form);
         click(form.findViewById(R.id.btn_submit));
         assertEquals("请填写客户位置", toast());
-        type(form, R.id.et_place, "1号变电所");
+        type(form, R.id.et_place, "3号主变压器室");
+        type(form, R.id.et_problem_description, "主变油色谱异常");
         submit(form);
-        assertEquals("syjc", field(saved("yfxsy"), "form_type"));
+        JsonObject row = saved("yfxsy");
+        assertEquals("syjc", field(row, "form_type"));
+        assertEquals("北京市", field(row, "province"));
+        assertEquals("东城区", field(row, "area"));
+        assertEquals("北京市东城区东长安街", field(row, "address"));
+        assertEquals("3号主变压器室", field(row, "address_detail"));
+        assertEquals("主变油色谱异常", field(row, "form_desc"));
+        assertNotEquals("", field(row, "longitude"));
     }
 
     @Test

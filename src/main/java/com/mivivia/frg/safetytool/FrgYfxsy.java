@@ -300,6 +300,8 @@ public class FrgYfxsy extends BaseFragment {
         addFormBean.setLongitude(selectLocationBean.getLongitude());
         addFormBean.setLatitude(selectLocationBean.getLatitude());
         addFormBean.setContent(et_detail.getText().toString().trim());
+        //问题描述
+        addFormBean.setForm_desc(et_problem_description.getText().toString().trim());
 
         // The screen closes only when the server accepts the form; on failure the input stays for
         // a retry.

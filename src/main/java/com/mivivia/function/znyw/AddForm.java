@@ -71,7 +71,7 @@ public class AddForm {
         if (addFormBean.getForm_code().equals("dwfw")) {
             params.put("company_wt_name", addFormBean.getCompany_wt_name());
         }
-        if (addFormBean.getForm_code().equals("rcxl")) {
+        if (addFormBean.getForm_code().equals("rcxl") || addFormBean.getForm_code().equals("yfxsy")) {
             params.put("province", addFormBean.getProvince());
             params.put("city", addFormBean.getCity());
             params.put("area", addFormBean.getArea());
@@ -85,7 +85,7 @@ public class AddForm {
 
         if (addFormBean.getForm_code().equals("wyjz")) {
             params.put("area_info", addFormBean.getArea_info());
-            // "address" is also sent by the rcxl branch; the two codes cannot both match, so it is
+            // "address" is also sent by the rcxl/yfxsy branch; the codes cannot both match, so it is
             // never added twice.
             params.put("address", addFormBean.getAddress());
             params.put("install_at", addFormBean.getInstall_at());
