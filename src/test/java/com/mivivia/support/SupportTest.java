@@ -28,6 +28,7 @@ import com.mivivia.frg.main.FrgMain;
 import com.mivivia.frg.my.FrgSetting;
 import com.mivivia.frg.my.FrgYjfk;
 import com.mivivia.frg.my.gly.FrgGlyDingdanXiangqing;
+import com.mivivia.frg.my.gly.FrgGlyXuqiu;
 import com.mivivia.frg.my.yh.FrgWodeBaoxiu;
 import com.mivivia.frg.qx.yh.FrgYhBeijiedan;
 import com.mivivia.frg.zulin.FrgZulinDetail2;
@@ -188,10 +189,24 @@ public class SupportTest extends AppTest {
         assertFalse(JPushInterface.isPushStopped(again));
     }
 
-    /** F7: opening a notification brings up the app and FrgMain opens the screen for its type. */
+    /**
+     * F7: opening a notification brings up the app and FrgMain opens the screen for its type, also
+     * when the app was not running (once FrgMain is up, after the agreement).
+     */
     @Test
     public void openingAPushNotificationOpensItsScreen() {
-        Activity main = home();
+        JPushInterface.deliverNotificationOpened(RuntimeEnvironment.getApplication(), "有新的需求",
+                "{\"push_type\":\"bdtz\",\"order_sn\":\"\",\"push_user_type\":3}");
+        idle();
+        Activity index = next(null);
+        assertTrue(index instanceof IndexAct);
+        click(dialog().findViewById(R.id.tv_submit));
+        Activity main = next(index);
+        assertTrue(fragment(main) instanceof FrgMain);
+        Intent cold;
+        do cold = shadowOf(main).getNextStartedActivity(); while (cold.getComponent() == null); // the permission prompt
+        assertEquals(FrgGlyXuqiu.class.getName(), cold.getStringExtra(BaseActivity.EXTRA_CLASSNAME));
+
         login(main, USER, USER_PW);
         idle();
         while (shadowOf(main).getNextStartedActivity() != null) ;

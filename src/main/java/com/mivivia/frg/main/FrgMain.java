@@ -37,6 +37,7 @@ import com.zenrilin.zxing.ZXingLibrary;
 import com.mivivia.ExampleUtil;
 import com.mivivia.F;
 import com.mivivia.MyApplication;
+import com.mivivia.PushReceiver;
 import com.mivivia.R;
 import com.mivivia.bean.PushInfoBean;
 import com.mivivia.frg.my.gly.FrgGlyQiangxiuguanli;
@@ -150,6 +151,10 @@ public class FrgMain extends ViewPagerFragment {
     @Override
     public void initData() {
         initSdk();
+        //极光推送跳转: a notification opened while the app was not running
+        PushInfoBean push = PushReceiver.takePending();
+        if (push != null)
+            pushSkip(push);
     }
 
 
