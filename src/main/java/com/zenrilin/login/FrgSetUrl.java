@@ -131,7 +131,7 @@ public class FrgSetUrl extends BaseFragment {
         String etUrl = et_url.getText().toString().trim();
         final String url = "http://"+etUrl;
 
-        if(TextUtils.isEmpty(url)){
+        if(TextUtils.isEmpty(etUrl)){
             Utils.showToast(getContext(),"后台地址不能为空");
         }else{
             final MyDialog mDialog = new MyDialog(getActivity(), R.layout.dialog_leave);

@@ -144,7 +144,7 @@ public class RepairTeamTest extends RepairTest {
         Activity act = open(FrgTdWeixiuzhong.class, TitleAct.class, "task_id", id);
         waitUntil("the task", () -> text(act, R.id.tv_device).equals("干式变压器"));
         click(act.findViewById(R.id.btn_finish));
-        assertEquals("请上传维修前图片", toast());
+        assertEquals("请上传维修后图片", toast());
         pickPhoto(act, act.findViewById(R.id.selectMultiPhotoView_after));
         click(act.findViewById(R.id.btn_finish));
         assertEquals("请填写维修信息", toast());

@@ -1,6 +1,7 @@
 package com.zenrilin.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,10 @@ public class LoginScreensTest extends AppTest {
         assertTrue(fragment(setUrl) instanceof FrgSetUrl);
         EditText url = setUrl.findViewById(R.id.et_url);
         assertEquals("127.0.0.1:1", url.getText().toString());
+        url.setText("");
+        click(setUrl.findViewById(R.id.btn_save));
+        assertEquals("后台地址不能为空", toast());
+        assertFalse(setUrl.isFinishing());
         url.setText(server.getBaseUrl().replace("http://", ""));
         click(setUrl.findViewById(R.id.btn_save));
         assertEquals("确定切换为【" + server.getBaseUrl() + "】？",

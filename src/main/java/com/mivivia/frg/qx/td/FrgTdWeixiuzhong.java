@@ -178,7 +178,7 @@ public class FrgTdWeixiuzhong extends BaseFragment {
                 // Finishing needs an image path and non-blank repair notes; the notes are trimmed,
                 // so input of only spaces is rejected.
                 if (TextUtils.isEmpty(imagePath)) {
-                    showToast("请上传维修前图片");
+                    showToast("请上传维修后图片");
                 } else if (TextUtils.isEmpty(et_fix_info.getText().toString().trim())) {
                     showToast("请填写维修信息");
                 } else {
