@@ -18,6 +18,7 @@ import com.mivivia.frg.login.FrgLogin;
 import com.mivivia.frg.my.FrgSetting;
 import com.mivivia.frg.znyw.FrgContentDetail;
 import com.mivivia.function.main.LoginByUsername;
+import com.mivivia.function.my.UserInfo;
 import com.zenrilin.base.NoTitleAct;
 import com.zenrilin.base.TitleAct;
 import com.zenrilin.utils.PrefUtil;
@@ -178,6 +179,16 @@ public class LoginTest extends Screens {
         click(login.findViewById(R.id.btn_login));
         waitUntil("the login", login::isFinishing);
         assertEquals(user(phone).get("id").getAsString(), PrefUtil.getString("UserId", "", main));
+    }
+
+    /** A reply of 401 (a token the server does not know) opens the login screen (F.isDataCorrect). */
+    @Test
+    public void aStaleTokenOpensTheLoginScreen() {
+        Activity act = launch();
+        PrefUtil.putString(F.Authorization, "no-such-token", act);
+        UserInfo.init(act);
+        waitUntil("the login screen", () -> shadowOf(act).peekNextStartedActivity() != null);
+        assertTrue(fragment(next(act)) instanceof FrgLogin);
     }
 
     @Test
