@@ -111,7 +111,7 @@ public class WxAdLooper<T> extends RelativeLayout {
                 public void run() {
                     scrollPage();
                     // Reschedules itself, so scrolling continues until the callback is removed.
-                    // Nothing here removes it on detach, so the Handler keeps this view alive.
+                    // It is removed on detach and posted again on attach.
                     infiniteHandler.postDelayed(runnable, scroll_time);
                 }
             };
@@ -179,6 +179,22 @@ public class WxAdLooper<T> extends RelativeLayout {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runnable != null) {
+            infiniteHandler.removeCallbacks(runnable);
+            infiniteHandler.postDelayed(runnable, scroll_time);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (runnable != null)
+            infiniteHandler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     public void setScrollTime(double setScrollTime) {
