@@ -45,13 +45,15 @@ public class AdaCommonProblem extends ListBaseAdapter<QuestionListBean> {
         // Appending "" turns a null title into the text "null" instead of passing null to setText.
         tv_name.setText(bean.getTitle() + "");
         tv_content.setText(bean.getContent() + "");
+        tv_content.setVisibility(View.GONE);
+        iv_arror.setImageResource(R.mipmap.dl_cjwt_xiajiantou);
 
         // 点击展开或收起答案
         linear_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The open or closed state lives only in the recycled view's visibility, so a
-                // reused holder can show the previous row's state.
+                // The open or closed state lives only in the recycled view's visibility, which
+                // each bind resets to closed.
                 if (tv_content.getVisibility() == View.VISIBLE) {
                     tv_content.setVisibility(View.GONE);
                     iv_arror.setImageResource(R.mipmap.dl_cjwt_xiajiantou);
