@@ -70,11 +70,11 @@ public class AdaZulin extends ListBaseAdapter<DoubleGoodListBean> {
         }else {
             tvPrice01.setText("￥" + bean01.getPrice()+ "/" + bean01.getUnit());
         }
-        // The description is hidden when empty but never set back to VISIBLE, so a recycled row
-        // can stay hidden.
+        // The description is hidden when empty and shown otherwise, so a recycled row is reset.
         if (TextUtils.isEmpty(bean01.getCate_name())) {
             tvDescription01.setVisibility(View.GONE);
         } else {
+            tvDescription01.setVisibility(View.VISIBLE);
             tvDescription01.setText("" + bean01.getCate_name());
         }
 
@@ -107,10 +107,11 @@ public class AdaZulin extends ListBaseAdapter<DoubleGoodListBean> {
             }else {
                 tvPrice02.setText("￥" + bean02.getPrice()+ "/" + bean02.getUnit());
             }
-            // Same one-way hiding as the first column.
+            // Same hiding and showing as the first column.
             if (TextUtils.isEmpty(bean02.getCate_name())) {
                 tvDescription02.setVisibility(View.GONE);
             } else {
+                tvDescription02.setVisibility(View.VISIBLE);
                 tvDescription02.setText("" + bean02.getCate_name());
             }
 
