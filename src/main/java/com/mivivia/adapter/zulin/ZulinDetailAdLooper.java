@@ -208,4 +208,21 @@ public class ZulinDetailAdLooper<T> extends RelativeLayout {
         scroll_time = (int) (time * 1000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runnable != null) {
+            infiniteHandler.removeCallbacks(runnable);
+            infiniteHandler.postDelayed(runnable, scroll_time);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (runnable != null) {
+            infiniteHandler.removeCallbacks(runnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
 }
