@@ -150,12 +150,14 @@ public class FrgWoYaoJianZhuang extends BaseFragment {
         tv_area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The three lists are appended to on every tap and never cleared, so a second tap
-                // duplicates every province. The picker indexes stay aligned because each province
-                // adds exactly one entry to all three lists.
+                // The three lists are cleared and rebuilt on every tap. The picker indexes stay
+                // aligned because each province adds exactly one entry to all three lists.
                 AreaList.init(getActivity()).setOnGetDataListener(new AreaList.OnGetDataListener() {
                     @Override
                     public void getData(List<ProvinceBean> provinceBeanList) {
+                        options1Items.clear();
+                        options2Items.clear();
+                        options3Items.clear();
                         int provinceNum = Utils.getListSize(provinceBeanList);
                         for (int i = 0; i < provinceNum; i++) {
                             ArrayList<String> mCityList = new ArrayList<>();//该省的城市列表（第二级）
