@@ -75,6 +75,7 @@ public class FrgDianlishigong extends BaseFragment {
     private String voltage_level_id;
     private List<IdNameBean> service_type_list;
     private String sgdw_id;
+    private int sgdwRequest;
 
     @Override
     public void create(Bundle savedInstanceState) {
@@ -263,9 +264,14 @@ public class FrgDianlishigong extends BaseFragment {
         }
         // Rows are cleared before the request, so the area stays empty until the response arrives.
         linear_sgdw.removeAllViews();
+        final int request = ++sgdwRequest;
         CompanySgList.init(getActivity(),voltage_level_id,service_type_ids).setOnGetDataListener(new CompanySgList.OnGetDataListener() {
             @Override
             public void getData(List<CompanySgListBean> list) {
+                // only the latest request may fill the rows
+                if (request != sgdwRequest) {
+                    return;
+                }
                 int LEN = Utils.getListSize(list);
                 for (int i=0;i<LEN;i++){
                     ShiGongDanWei shiGongDanWei = new ShiGongDanWei(getContext(),i,list.get(i));
