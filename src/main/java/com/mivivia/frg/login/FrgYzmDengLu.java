@@ -291,7 +291,6 @@ public class FrgYzmDengLu extends BaseFragment implements PlatformActionListener
                             "login_type", login_type, "login_code", login_code);
                 } else {
                     showToast("登陆成功");
-                    authorize(login_type);
                     // Message 15 goes to each fragment in the comma-separated list, the same
                     // broadcast a code login sends, so every screen that depends on login
                     // refreshes.
