@@ -31,8 +31,8 @@ public class FrgZhuCe extends BaseFragment {
         super.disposeMsg(what, obj);
         switch (what) {
             case 12:// register01
-                // Messages can arrive after this fragment is detached. In that case getActivity
-                // would have no fragment manager to use, so they are ignored.
+                // Messages can arrive after this fragment is detached. In that case there
+                // would be no fragment manager to use, so they are ignored.
                 if (!this.isAdded()) {
                     return;
                 }
@@ -58,7 +58,7 @@ public class FrgZhuCe extends BaseFragment {
      */
     public void showFragment(Fragment fragment) {
         Log.e("system.run", "showfragment");
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
+        FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
         if (mFragment != null)
             fragmentTransaction.remove(mFragment);
