@@ -248,8 +248,8 @@ public class FrgMain extends ViewPagerFragment {
 
         // 极光推送 start
         JPushInterface.init(getContext());
-        // The receiver is registered with LocalBroadcastManager and never unregistered here, so
-        // calling initData twice registers a second receiver.
+        // The receiver is registered with LocalBroadcastManager; any earlier one is unregistered
+        // first, and it is released when the fragment is destroyed.
         registerMessageReceiver();  // used for receive msg  //注册
         // 极光推送 end
         if (!PrefUtil.getBoolean("deny", false, getContext())) {
@@ -356,12 +356,23 @@ public class FrgMain extends ViewPagerFragment {
 
     // --------------------------------- 极光推送start
     public void registerMessageReceiver() {
+        if (mMessageReceiver != null)
+            LocalBroadcastManager.getInstance(MyApplication.application).unregisterReceiver(mMessageReceiver);
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         // Priority has no effect on local broadcasts; delivery is always in-process.
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(MyApplication.application).unregisterReceiver(mMessageReceiver);
+            mMessageReceiver = null;
+        }
+        super.onDestroy();
     }
 
     public class MessageReceiver extends BroadcastReceiver {
