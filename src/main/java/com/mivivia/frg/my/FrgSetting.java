@@ -209,6 +209,12 @@ public class FrgSetting extends BaseFragment {
         }
     };
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initPushAlias() {
         // Registration waits 1 second instead of running at once; obj is null here, and the
         // handler ignores it in any case.
@@ -233,7 +239,9 @@ public class FrgSetting extends BaseFragment {
                 // other non-zero code is just logged.
                 case 6002:
                     Log.i("TAG", "Failed to set alias and tags due to timeout. Try again after 60s.");
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(100, alias), 1000 * 5);
+                    if (getContext() != null) {
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(100, alias), 1000 * 5);
+                    }
                     break;
                 default:
                     Log.e("TAG", "Failed with errorCode = " + code);
