@@ -180,7 +180,7 @@ public class FrgGlyDingdanXiangqing extends BaseFragment {
                         tv_order_num.setText(dataBean.getOrder_sn() + "");
                         tv_remark.setText(dataBean.getRemark() + "");
                         if (dataBean.getState() == 0) {
-                            tv_state.setText("租赁中");
+                            tv_state.setText("待付款");
                             tv_state_content.setText("等待买家付款");
                             tv_create_time.setText(dataBean.getCreated_time() + "");
                             btn_adress.setVisibility(View.GONE);
