@@ -129,7 +129,7 @@ public class FrgGlyPaidan extends BaseFragment {
                 tv_problem_detail.setText("" + data.getTask_content());
                 // Only the exact string "1" shows as yes; any other value shows as no.
                 String isNeedBd = data.getTask_is_need_bd();
-                if (isNeedBd.equals("1"))
+                if ("1".equals(isNeedBd))
                     isNeedBd = "是";
                 else
                     isNeedBd = "否";
@@ -219,6 +219,8 @@ public class FrgGlyPaidan extends BaseFragment {
             public void onGetPickOption(int one, int two, int three) {
                 // one selects the team and two the member within it; the id is stored and the name
                 // shown on the field.
+                if (Utils.getListSize(list.get(one).getUser_list()) == 0)
+                    return;
                 user_id = list.get(one).getUser_list().get(two).getUser_id();
                 tv_select_team.setText(list.get(one).getUser_list().get(two).getUser_name());
             }
