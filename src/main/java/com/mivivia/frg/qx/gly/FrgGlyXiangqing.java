@@ -121,7 +121,7 @@ public class FrgGlyXiangqing extends BaseFragment {
                 tv_problem_detail.setText("" + data.getTask_content());
                 String isNeedBd = data.getTask_is_need_bd();
                 // Only "1" maps to yes; every other value maps to no.
-                if (isNeedBd.equals("1"))
+                if ("1".equals(isNeedBd))
                     isNeedBd = "是";
                 else
                     isNeedBd = "否";
@@ -208,6 +208,8 @@ public class FrgGlyXiangqing extends BaseFragment {
             public void onGetPickOption(int one, int two, int three) {
                 // one is the team index and two the member index within it; the picked member
                 // replaces the shown name.
+                if (Utils.getListSize(list.get(one).getUser_list()) <= two)
+                    return;
                 user_id = list.get(one).getUser_list().get(two).getUser_id();
                 tv_select_team.setText(list.get(one).getUser_list().get(two).getUser_name());
             }
