@@ -120,8 +120,8 @@ public class FrgTdYichufa extends BaseFragment {
 
                 String is_need_bd = data.getTask_is_need_bd();
                 // Only the exact string "1" shows "是"; any other value shows "否". A null flag
-                // would throw here, since equals is called on it.
-                if (is_need_bd.equals("1")) {
+                // shows "否" as well.
+                if ("1".equals(is_need_bd)) {
                     is_need_bd = "是";
                 } else {
                     is_need_bd = "否";
