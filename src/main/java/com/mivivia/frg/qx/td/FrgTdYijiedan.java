@@ -240,9 +240,11 @@ public class FrgTdYijiedan extends BaseFragment {
     private BDAbstractLocationListener mListener= new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A null result or a server-error result is ignored, and the service keeps running
-            // until a usable fix arrives.
-            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+            // A null result or any result that is not a GPS, network or offline fix is ignored,
+            // and the service keeps running until a usable fix arrives.
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 StringBuffer sb = new StringBuffer(256);
                 sb.append("time : ");
                 sb.append("\nlatitude : ");
