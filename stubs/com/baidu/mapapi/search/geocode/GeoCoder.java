@@ -66,4 +66,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Answers still pending after this are dropped. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -169,9 +169,11 @@ public class FrgChooseAddress extends BaseFragment {
 
         //创建地理编码检索实例
 
-        geoCoder = GeoCoder.newInstance();
+        if (geoCoder == null) {
+            geoCoder = GeoCoder.newInstance();
 
-        geoCoder.setOnGetGeoCodeResultListener(listener);
+            geoCoder.setOnGetGeoCodeResultListener(listener);
+        }
 
         //发起检索
 
@@ -362,6 +364,10 @@ public class FrgChooseAddress extends BaseFragment {
         super.onDestroy();
         mMapView.onDestroy();
         mLocationClient.stop();//停止定位
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
         mBaiduMap.setMyLocationEnabled(false);
         mMapView = null;
     }
