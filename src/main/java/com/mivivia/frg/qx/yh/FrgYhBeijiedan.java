@@ -209,9 +209,9 @@ public class FrgYhBeijiedan extends BaseFragment implements BaiduMap.OnMapClickL
                         tv_wxfafygs.setText("" + dataBean.getCost());
                         tv_problem_detail.setText("" + dataBean.getTask_content());
                         String str_is_need_bd;
-                        // This throws if the flag is null. Any value other than "1", including an
+                        // A null flag shows "否". Any value other than "1", including an
                         // empty string, shows "否".
-                        if (dataBean.getTask_is_need_bd().equals("1")) {
+                        if ("1".equals(dataBean.getTask_is_need_bd())) {
                             str_is_need_bd = "是";
                         } else {
                             str_is_need_bd = "否";
