@@ -528,8 +528,12 @@ public class FrgYhQiangxiu extends BaseAppsFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        imagePath = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
-        Log.e("TAG", "onActivityResult: imagePath=" + imagePath);
+        String resultPath = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
+        Log.e("TAG", "onActivityResult: imagePath=" + resultPath);
+        if (TextUtils.isEmpty(resultPath)) {
+            return;
+        }
+        imagePath = resultPath;
         photoView_problem.setImagePath(imagePath);
     }
 
