@@ -177,9 +177,9 @@ public class FrgYhYiwancheng extends BaseFragment {
                 tv_device_voltage.setText("" + data.getTask_voltage());
                 tv_problem_detail.setText("" + data.getTask_content());
                 String string = "";
-                // Called on the returned value, so a null task_is_need_bd throws here; only the
+                // Compared from the literal, so a null task_is_need_bd shows 否; only the
                 // exact string "1" shows 是, anything else shows 否.
-                if (data.getTask_is_need_bd().equals("1")) {
+                if ("1".equals(data.getTask_is_need_bd())) {
                     string = "是";
                 } else {
                     string = "否";
