@@ -45,10 +45,13 @@ public class FrgAqgqjjc extends BaseFragment {
     @Override
     public void create(Bundle savedInstanceState) {
         setContentView(R.layout.frg_aqgqjjc);
-        // The intent extra replaces the field default, and this value is used both as the form
+        // The intent extra, when present, replaces the field default, and this value is used both as the form
         // code sent on submit and as the key for looking up the case, introduction and contact
         // content.
-        type=getActivity().getIntent().getStringExtra("type");
+        String extraType=getActivity().getIntent().getStringExtra("type");
+        if(extraType!=null) {
+            type=extraType;
+        }
     }
     @Override
     public void initView() {
