@@ -120,6 +120,7 @@ public class FrgFjjlxl extends BaseFragment {
     private List<PhotoViewBean> imgPhotoList = new ArrayList<>();
     private KProgressHUD hud;
     private String uploadImgStrs = "";
+    private boolean uploading = false;
 
     @Override
     public void initData() {
@@ -247,14 +248,20 @@ public class FrgFjjlxl extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This runs for every activity result that reaches the fragment. The returned path goes
-        // straight to the photo view and replaces imagePath.
-        imagePath = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
-        Log.e("TAG", "onActivityResult: imagePath=" + imagePath);
-        photoView_problem.setImagePath(imagePath);
+        // This runs for every activity result that reaches the fragment. A non-empty returned path
+        // goes to the photo view and replaces imagePath.
+        String path = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
+        Log.e("TAG", "onActivityResult: imagePath=" + path);
+        if (!TextUtils.isEmpty(path)) {
+            imagePath = path;
+            photoView_problem.setImagePath(imagePath);
+        }
     }
 
     private void submit(String token) {
+        if (uploading) {
+            return;
+        }
         String name = et_name.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             showToast("请填写真实姓名");
@@ -328,6 +335,7 @@ public class FrgFjjlxl extends BaseFragment {
         } else {
             hud.show();
         }
+        uploading = true;
         uploadImg(token, addFormBean);
     }
 
@@ -363,6 +371,7 @@ public class FrgFjjlxl extends BaseFragment {
                         // A failed upload stops the chain. The form is not submitted and the
                         // progress HUD stays up, though it can be cancelled.
                         showToast(info.error + "");
+                        uploading = false;
                     }
                 }
             });
@@ -377,6 +386,7 @@ public class FrgFjjlxl extends BaseFragment {
      * touched. The page closes once the form is accepted.
      */
     private void finshUpLoad(AddFormBean addFormBean) {
+        uploading = false;
         if (hud != null && Utils.isValidContext(getActivity())) {
             hud.dismiss();
         }
