@@ -138,6 +138,9 @@ public class FrgDingdanXiangqing extends BaseFragment {
 		OrderDetail.init(getActivity(), order_sn).setOnGetDataListener(new OrderDetail.OnGetDataListener() {
 			@Override
 			public void getData(OrderDetailBean dataBean) {
+				if (!isAdded()) {
+					return;
+				}
 				linear_content.removeAllViews();
 				tv_user_name.setText("" + dataBean.getAddress_name());
 				tv_user_phone.setText("" + dataBean.getAddress_phone());
