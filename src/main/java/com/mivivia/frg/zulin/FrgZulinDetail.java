@@ -168,7 +168,7 @@ public class FrgZulinDetail extends BaseAppsFragment {
                         for (int i=0;i<specif;i++){
                             // Rows are appended to linear_specif, so a second delivery of data
                             // would add duplicate rows.
-                            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_zulin_detail_specif,null);
+                            View view = LayoutInflater.from(linear_specif.getContext()).inflate(R.layout.item_zulin_detail_specif,null);
                             // This local tv_name shadows the product-name field inside the loop.
                             TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                             TextView tv_value = (TextView) view.findViewById(R.id.tv_value);
