@@ -174,11 +174,14 @@ public class FrgZulinDetail2 extends BaseAppsFragment
                         webSettings.setBuiltInZoomControls(true);
                         webSettings.setDomStorageEnabled(true);
 
-                        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-                        getActivity().getWindowManager()
-                                .getDefaultDisplay()
-                                .getMetrics(localDisplayMetrics);
-                        Log.e("TAG", "densityDpi = " + localDisplayMetrics.densityDpi);
+                        if (getActivity() != null)
+                        {
+                            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+                            getActivity().getWindowManager()
+                                    .getDefaultDisplay()
+                                    .getMetrics(localDisplayMetrics);
+                            Log.e("TAG", "densityDpi = " + localDisplayMetrics.densityDpi);
+                        }
 
                         // A scale of 240 together with overview mode and a wide viewport sets how
                         // the HTML body first fits the screen width.
