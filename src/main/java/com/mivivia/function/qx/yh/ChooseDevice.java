@@ -30,6 +30,7 @@ public class ChooseDevice {
      */
     private String parent_id="0";
     private String descrip = "";
+    private List<DeviceListBean> deviceList;
 
     public static ChooseDevice init(Activity context, int type) {
         return new ChooseDevice(context, type);
@@ -81,6 +82,7 @@ public class ChooseDevice {
                 } else {
                     // Picker rows are item names in server order, so a selected index maps
                     // straight back into list.
+                    deviceList = list;
                     List<String> data = new ArrayList<>();
                     int size = Utils.getListSize(list);
                     for (int i = 0; i < size; i++) {
@@ -104,7 +106,7 @@ public class ChooseDevice {
                                 if (onGetSelectListener != null) {
                                     // options1 is an index into list, and the callback receives
                                     // the list and index, not the chosen bean itself.
-                                    onGetSelectListener.getSelect(list, options1);
+                                    onGetSelectListener.getSelect(deviceList, options1);
                                 }
                             }
                         });
