@@ -16,6 +16,7 @@ public class ChooseVoltage {
 
     private Activity activity;
     private SimpleLinkPicker simpleLinkPicker;
+    private List<TagListForSelectBean> tagList;
     /**
      * This is the fixed title of the picker dialog.
      */
@@ -44,6 +45,7 @@ public class ChooseVoltage {
 
                 // Rows keep the server's order, so the selected index addresses the same entry in
                 // list.
+                tagList = list;
                 List<String> data = new ArrayList<>();
                 int size = Utils.getListSize(list);
                 for (int i = 0; i < size; i++) {
@@ -62,9 +64,9 @@ public class ChooseVoltage {
                         @Override
                         public void onGetPickOption(int options1, int options2, int options3) {
                             // Callers read list.get(select) to get the chosen tag; the list passed
-                            // is the one from this fetch.
+                            // is the one from the latest fetch.
                             if (onGetSelectListener != null) {
-                                onGetSelectListener.getSelect(list, options1);
+                                onGetSelectListener.getSelect(tagList, options1);
                             }
                         }
                     });
