@@ -72,10 +72,11 @@ public class DialogZulinGuige2 {
     private Date startDate; //商品的开始时间
     private Date endDate; //商品的结束时间
     /**
-     * Set only in the GetLeasenum callback. If submit comes before that callback, the order
-     * carries null or the value from an earlier calculation.
+     * Set only in the GetLeasenum callback of the latest calculation, and cleared whenever a new
+     * calculation starts.
      */
     private String total_price; //总价
+    private int price_request;
     private int lease_num; //租赁数量
     private String specs_name; //具体规格名称
     private String specs_price; //具体规格的单价
@@ -343,6 +344,11 @@ public class DialogZulinGuige2 {
                         return;
                     }
 
+                    if (TextUtils.isEmpty(total_price)) {
+                        Utils.showToast(activity, "价格计算中，请稍候");
+                        return;
+                    }
+
                     goodOrderPlaceBean = new GoodOrderPlaceBean();
                     goodOrderPlaceBean.setGood_id(goodInfoBean.getId());
                     goodOrderPlaceBean.setGoodInfoBean(goodInfoBean);
@@ -391,16 +397,22 @@ public class DialogZulinGuige2 {
             time_unit = "月";
         }
 
+        final int request = ++price_request;
+        total_price = null;
+        String unitPrice = goodInfoBean.getGood_type() != 1 ? goodInfoBean.getPrice() : getSpecsPrice();
         if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
-            String priceTemp = F.showDoubleNumber(Utils.toDouble(getSpecsPrice()) * num);
+            String priceTemp = F.showDoubleNumber(Utils.toDouble(unitPrice) * num);
             tv_price.setText("￥" + priceTemp + "/" + goodInfoBean.getUnit());
         } else {
             // When both times are set, GetLeasenum supplies the lease count and the per-quantity
             // total, and that total is multiplied by num. For example, a total of "50" with num 3
             // gives 150 and "共计N天". Only this callback sets total_price and lease_num.
-            GetLeasenum.init(activity, start_at, end_at, unit_type, getSpecsPrice()).setOnGetDataListener(new GetLeasenum.OnGetDataListener() {
+            GetLeasenum.init(activity, start_at, end_at, unit_type, unitPrice).setOnGetDataListener(new GetLeasenum.OnGetDataListener() {
                 @Override
                 public void getData(GetLeasenumBean bean) {
+                    if (request != price_request) {
+                        return;
+                    }
                     total_price = "" + Utils.toDouble(bean.getTotal_price()) * num;
                     lease_num = bean.getLease_num();
                     String priceTemp = F.showDoubleNumber(Utils.toDouble(bean.getTotal_price()) * num);
