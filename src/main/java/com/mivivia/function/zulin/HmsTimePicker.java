@@ -178,7 +178,7 @@ public class HmsTimePicker {
             //dateOne在dateTwo之前，返回负整数
             //相同，返回0
             //否则，返回正整数
-            if (dateOne.getTime() > dateTwo.getTime()) {
+            if (dateOne.getTime() >= dateTwo.getTime()) {
                 isOneBigger = true;
             } else {
                 // result is computed but never used.
