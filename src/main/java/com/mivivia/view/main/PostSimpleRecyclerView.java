@@ -54,11 +54,11 @@ public class PostSimpleRecyclerView {
     private int pageNo = 0;
     private int rowNo = 10;
     /**
-     * Both counters are static, so every instance shares them and setTotalCount on one list
-     * changes the limit for all.
+     * Both counters belong to this instance, so setTotalCount on one list
+     * changes the limit for that list only.
      */
-    private static int TOTAL_COUNTER = 10000; //总共的数量
-    private static int mCurrentCounter = 0;   //已经加载数多少
+    private int TOTAL_COUNTER = 10000; //总共的数量
+    private int mCurrentCounter = 0;   //已经加载数多少
     private boolean firstLoad = true;        //是否是第一次加载
     private KProgressHUD hud; //加载进度框
 
@@ -299,11 +299,12 @@ public class PostSimpleRecyclerView {
                                 onGetMsgListener.getMsgListner(json, requestType);
                         } else {
                             // A failed load-more gets its own message so the footer can offer a
-                            // retry. Other failures reuse the request type, so the handler still
-                            // appends oneTotal.
+                            // retry. Other failures reuse the request type after emptying
+                            // oneTotal, so the handler appends nothing.
                             if (requestType == LoardMore) {
                                 mHandler.sendEmptyMessage(LoardMore_NetWorkError);
                             } else {
+                                oneTotal.clear();
                                 mHandler.sendEmptyMessage(requestType);
                             }
                         }
@@ -324,6 +325,7 @@ public class PostSimpleRecyclerView {
     public void initData(int errorCode, int type, JSONArray jArray) {
         // errorCode selects the outcome. Whatever it is, firstLoad is cleared and the handler is
         // told to update the list for type.
+        if (oneTotal != null) oneTotal.clear();
         switch (errorCode) {
             case LOAD_SUCCESS:
                 if (jArray == null) break;
