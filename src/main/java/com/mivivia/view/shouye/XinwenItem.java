@@ -70,11 +70,11 @@ public class XinwenItem extends LinearLayout {
         tv_item = (TextView) findViewById(R.id.tv_item);
         iv_item = (View) findViewById(R.id.iv_item);
         // Appending "" turns a null name into the text "null" instead of passing null to setText.
-        tv_item.setText(idNameBean.getName() + "");
+        tv_item.setText(idNameBean != null ? idNameBean.getName() + "" : "");
 
         // Initial state comes from the bean; later changes go through setCheck, which does not
         // update the bean.
-        if (idNameBean.isSelect()) {
+        if (idNameBean != null && idNameBean.isSelect()) {
             iv_item.setVisibility(View.VISIBLE);
             tv_item.setTextColor(ContextCompat.getColor(context, R.color.cyan01));
         } else {
