@@ -62,7 +62,9 @@ public class GuZhangType extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.guzhang_type, this);
         cb_guzhang = (CheckBox) findViewById(R.id.cb_guzhang);
         view_fenge = (View) findViewById(R.id.view_fenge);
-        cb_guzhang.setText(gzBean.getName() + "");
+        if (gzBean != null) {
+            cb_guzhang.setText(gzBean.getName() + "");
+        }
 
     }
 
