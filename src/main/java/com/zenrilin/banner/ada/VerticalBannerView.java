@@ -66,6 +66,10 @@ public class VerticalBannerView extends LinearLayout {
         if (mAnimator != null) {
             mAnimator.cancel();
         }
+        if (mStarted) {
+            removeCallbacks(mFlip);
+            postDelayed(mFlip, GAP);
+        }
         removeAllViews();
         mFirstView = null;
         mSecondView = null;
