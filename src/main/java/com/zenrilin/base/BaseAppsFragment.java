@@ -165,6 +165,8 @@ public abstract class BaseAppsFragment extends Fragment implements ProgressListe
     }
 
     private void initHandler() {
+        if (handler != null)
+            Frame.HANDLERS.remove(handler);
         handler = new MHandler();
         // The simple class name becomes the handler id, shared by all instances of the same
         // fragment class.
