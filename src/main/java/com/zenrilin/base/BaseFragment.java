@@ -142,8 +142,11 @@ public abstract class BaseFragment extends Fragment implements ProgressListener 
      * 初始化获取与当前上下文消息
      */
     private void initHandler() {
-        // A new handler is registered each time the activity is created, and only the last one is
-        // kept for removal in onDestroy.
+        // A new handler replaces the previously registered one each time the activity is created,
+        // and the current one is removed in onDestroy.
+        if (handler != null) {
+            Frame.HANDLERS.remove(handler);
+        }
         handler = new MHandler();
         String name = this.getClass().getSimpleName();
         // The id is the simple class name, so two instances of the same fragment class share one
