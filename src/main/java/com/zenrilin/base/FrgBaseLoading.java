@@ -17,12 +17,14 @@ public class FrgBaseLoading extends BaseFragment {
      * Delay in milliseconds; the default is 1000 when init is not called.
      */
     private long seconds = 1000;
+    private Handler handler;
 
     @Override
     public void create(Bundle savedInstanceState) {
         // init must be called before the fragment's view is created, or layoutResID is still 0.
         setContentView(layoutResID);
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(cls!=null){
@@ -37,6 +39,14 @@ public class FrgBaseLoading extends BaseFragment {
                 }
             }
         }, seconds);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
