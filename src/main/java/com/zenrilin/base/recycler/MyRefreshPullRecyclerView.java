@@ -103,12 +103,12 @@ public class MyRefreshPullRecyclerView {
                     // that is only logged, so the page is never resolved.
                     if (!response.getBoolean("error")) {
                         // optJSONArray returns null when "results" is missing, and the log line
-                        // below would then throw NullPointerException.
+                        // below then logs "null".
                         JSONArray resultsObject = response.optJSONArray("results");
                         // State code 1 passes page data on success and code 3 passes null on
                         // failure. These codes belong to SimpleRecyclerView.
                         simpleRecyclerView.initData(1, pageNo, resultsObject);
-                        Log.e("results", ""+resultsObject.toString());
+                        Log.e("results", ""+resultsObject);
                     } else {
                         simpleRecyclerView.initData(3, pageNo, null);
                     }
