@@ -42,10 +42,10 @@ public class SimpleRecyclerView {
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private boolean firstLoad = true;
     /**
-     * Static, so the item count is shared by all instances. It is reset on refresh and on
+     * Item count of this instance. It is reset on refresh and on
      * initialization.
      */
-    private static int mCurrentCounter = 0;
+    private int mCurrentCounter = 0;
     private static int TOTAL_COUNTER = 10000;//页面最大的计数
     private ArrayList<Object> oneTotal = new ArrayList<>();
     private boolean post = false;
@@ -369,6 +369,7 @@ public class SimpleRecyclerView {
                         if (requestType == LoardMore) {
                             mHandler.sendEmptyMessage(LoardMore_NetWorkError);
                         } else {
+                            oneTotal.clear();
                             mHandler.sendEmptyMessage(requestType);
                         }
                     }
@@ -387,6 +388,7 @@ public class SimpleRecyclerView {
                         if (requestType == LoardMore) {
                             mHandler.sendEmptyMessage(LoardMore_NetWorkError);
                         } else {
+                            oneTotal.clear();
                             mHandler.sendEmptyMessage(requestType);
                         }
                     }
@@ -432,6 +434,7 @@ public class SimpleRecyclerView {
                 }
                 break;
             case SimpleRecyclerView.LOGIN_TIME_OUT://登录超时
+                oneTotal.clear();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -440,6 +443,7 @@ public class SimpleRecyclerView {
                 });
                 break;
             case SimpleRecyclerView.LOAD_FAILURE://加载失败
+                oneTotal.clear();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
