@@ -284,9 +284,11 @@ public abstract class FrgBaseLogin extends BaseFragment {
                 Utils.saveLoginInfo(getContext(),response,acctId,acctName,UserId,UserName,userFullName,password);
 
                 Log.e("toString", "" + response.headers().toString());
-                Log.e("9", "" + response.headers().value(4));
-                Log.e("13", "" + response.headers().value(6));
-                Log.e("15", "" + response.headers().value(7));
+                if (response.headers().size() > 7) {
+                    Log.e("9", "" + response.headers().value(4));
+                    Log.e("13", "" + response.headers().value(6));
+                    Log.e("15", "" + response.headers().value(7));
+                }
 
                 HttpUtil.saveHeaderValue(response.headers(), getContext());
                 getActivity().runOnUiThread(new Runnable() {
