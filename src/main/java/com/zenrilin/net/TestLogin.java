@@ -106,6 +106,7 @@ public class TestLogin {
                                 }
                             });
                         }
+                        getLoginStateListener.getLoginState(false);
                     }
                 });
     }
