@@ -160,6 +160,14 @@ public class PhotoView extends RelativeLayout {
                 }
             });
         } else if (TextUtils.isEmpty(imagePath)) {
+            nice_iv_head.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onSelectListener != null) {
+                        onSelectListener.onSelect();
+                    }
+                }
+            });
             nice_iv_head.setImageResource(R.mipmap.dl_zhaopian_xinzeng);
             iv_delete.setVisibility(View.GONE);
         }
@@ -199,6 +207,14 @@ public class PhotoView extends RelativeLayout {
                 }
             });
         } else if (TextUtils.isEmpty(imageAdress)) {
+            nice_iv_head.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onSelectListener != null) {
+                        onSelectListener.onSelect();
+                    }
+                }
+            });
             nice_iv_head.setImageResource(R.mipmap.dl_zhaopian_xinzeng);
             iv_delete.setVisibility(View.GONE);
         }
