@@ -211,6 +211,9 @@ public class UpdateAct extends AppCompatActivity {
                 Helper.startActivity(this, skipCls, actCls);
             }
             Log.e("UpdateAppUtils", "已经是最新版本");
+            if (skipCls != null) {
+                finish();
+            }
         }
     }
 
