@@ -77,8 +77,8 @@ public class FileUtil {
 
         File cachef = new File(filepath);
 
-        // This branch only runs when the path does not exist, and then isDirectory is false, so no
-        // folder is created or emptied here.
+        // This branch only runs when the path does not exist, and then isDirectory is false, so
+        // nothing is emptied here; the folder is then created.
         if (!cachef.exists()) {
             if (cachef.isDirectory()) {
                 File chf[] = cachef.listFiles();
@@ -86,6 +86,7 @@ public class FileUtil {
                     deleteFile(chf[i]);
                 }
             }
+            cachef.mkdirs();
         }
     }
 
