@@ -99,16 +99,17 @@ public class ImageUtil {
         File file = new File(appDirFile, fileName);
 
         try {
-            // Write failures are only printed, and the steps below and the returned path still run
-            // even if no file was written.
+            // Write failures are printed and null is returned, skipping the steps below.
             FileOutputStream fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         // 其次把文件插入到系统图库
@@ -123,7 +124,7 @@ public class ImageUtil {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
             Uri.parse("file://" + file.getPath())));
 
-        // Returns the intended path whether or not the write succeeded.
+        // Returns the path of the written file.
         return file.getPath();
     }
 
