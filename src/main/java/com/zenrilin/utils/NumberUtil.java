@@ -27,9 +27,7 @@ public class NumberUtil {
         if (number == 0) {
             return "0";
         }
-        String str = number + "";
-        int s = str.indexOf(".");
-        int a = Integer.parseInt(str.substring(0, s));
+        long a = (long) number;
         // Drops ".0" from whole numbers, e.g. 4.0 gives "4" while 4.5 stays "4.5". For numbers
         // between -1 and 1 the modulo is NaN, so the full text is kept.
         if (number % a == 0) {
