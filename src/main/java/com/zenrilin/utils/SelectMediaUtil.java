@@ -27,7 +27,7 @@ public class SelectMediaUtil {
 
     private static final int REQUEST_CODE = 3001;
 
-    private Context context;
+    private static Context context;
 
     public enum SelectType {
         image
