@@ -37,6 +37,7 @@ public class TimeUtil {
             date = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         long ts = date.getTime();
         return String.valueOf(ts);
@@ -89,6 +90,7 @@ public class TimeUtil {
             dt2 = sdf.parse(DATE2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return res;
         }
         if (dt1.getTime() > dt2.getTime()) {
             res = true;
