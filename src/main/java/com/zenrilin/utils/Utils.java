@@ -83,8 +83,7 @@ public class Utils {
         PrefUtil.putString("UserName", username, context);
         PrefUtil.putString("CustomName", !TextUtils.isEmpty(accountname) && !accountname.equals("null") ? accountname : username, context);
         PrefUtil.putString("Password", pwd, context);
-        PrefUtil.putString("ASP.NET_SessionId", response.headers().value(6).split(";")[0], context);
-        PrefUtil.putString("kdservice-sessionid", response.headers().value(7).split(";")[0], context);
+        HttpUtil.saveHeaderValue(response.headers(), context);
     }
 
 
