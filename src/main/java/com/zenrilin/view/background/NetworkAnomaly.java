@@ -70,7 +70,7 @@ public class NetworkAnomaly extends LinearLayout {
          tv_refresh.setOnClickListener(view);
     }
     /**
-     * Returning true for every event claims each gesture at this level. The single ACTION_DOWN log
+     * Returning false lets child views such as tv_refresh receive each gesture. The single ACTION_DOWN log
      * marks the start of a gesture.
      */
     @Override
@@ -78,7 +78,7 @@ public class NetworkAnomaly extends LinearLayout {
         if(ev.getAction() == MotionEvent.ACTION_DOWN) {
             Log.e("onInterceptTouchEvent", "View");
         }
-        return true;
+        return false;
     }
 
     /**
