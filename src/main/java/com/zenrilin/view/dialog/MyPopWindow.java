@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -101,6 +102,20 @@ public class MyPopWindow {
 
 
     /**
+     * Takes a touch outside the popup, so a focusable popup stays open.
+     */
+    public static final View.OnTouchListener OUTSIDE_TOUCH_BLOCKER = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            int x = (int) event.getX();
+            int y = (int) event.getY();
+            return event.getAction() == MotionEvent.ACTION_OUTSIDE
+                    || (event.getAction() == MotionEvent.ACTION_DOWN
+                    && (x < 0 || x >= v.getWidth() || y < 0 || y >= v.getHeight()));
+        }
+    };
+
+    /**
      * 弹出居中的弹框
      * @param outside_touchable 是否支持外部点击退出
      */
@@ -121,6 +136,7 @@ public class MyPopWindow {
         popFilterWindow.setTouchable(true);
         popFilterWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popFilterWindow.setOutsideTouchable(outside_touchable);
+        popFilterWindow.setTouchInterceptor(outside_touchable ? null : OUTSIDE_TOUCH_BLOCKER);
 
         // Applies the changed flags before showing.
         popFilterWindow.update();
