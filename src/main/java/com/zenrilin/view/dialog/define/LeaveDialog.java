@@ -26,9 +26,11 @@ public class LeaveDialog {
         // The dialog is built and shown in the constructor; a listener set afterwards is still
         // read when the button is pressed.
         final MyDialog mDialog = new MyDialog(activity, R.layout.dialog_leave);
-        // No null check here: if the activity is not valid, initDialog returns null and
-        // findViewById throws.
+        // If the activity is not valid, initDialog returns null and nothing is shown.
         Dialog dialog = mDialog.initDialog(true);
+        if (dialog == null) {
+            return;
+        }
         final TextView submitBtn = (TextView) dialog.findViewById(R.id.tv_submit);
         TextView cancelBtn = (TextView) dialog.findViewById(R.id.tv_cancel);
         TextView tv_content = (TextView) dialog.findViewById(R.id.tv_content);
