@@ -164,8 +164,9 @@ public class SetScanKeyDialog {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // ENTER in the name field submits only in name mode and repeats the submit checks;
-                // it fires on both key down and up, so one press can add twice.
-                if (rb_scan_name.isChecked() && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // it acts on key down only, so one press submits once.
+                if (rb_scan_name.isChecked() && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //设置扫描键
                     String scanCode = tv_scan_code.getText().toString().trim();
                     if (!TextUtils.isEmpty(scanCode) && !scanCode.equals("请按下扫描键")) {
