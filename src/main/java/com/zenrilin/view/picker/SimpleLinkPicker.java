@@ -112,11 +112,18 @@ public class SimpleLinkPicker {
      * @param optionList2
      */
     public void resetData(List<String> optionList1, List<List<String>> optionList2) {
-        // Replaces the data with one or two levels; level 3 is always cleared. This needs a picker
-        // from construction, because pvNoLinkOptions is null when the first list was empty.
+        // Replaces the data with one or two levels; level 3 is always cleared. Without a picker
+        // from construction (pvNoLinkOptions is null when the first list was empty) it is built,
+        // and shown, once the new first list has items.
         this.optionList1 = optionList1;
         this.optionList2 = optionList2;
         this.optionList3 = null;
+        if (pvNoLinkOptions == null) {
+            if (Utils.getListSize(optionList1) > 0) {
+                load();
+            }
+            return;
+        }
         // optionList3 was just set to null, so only the first two branches can match here.
         if (optionList1 != null && optionList2 == null && optionList3 == null) {
             pvNoLinkOptions.setPicker(this.optionList1);
