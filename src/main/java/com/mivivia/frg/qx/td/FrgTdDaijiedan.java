@@ -111,9 +111,8 @@ public class FrgTdDaijiedan extends BaseFragment {
                 tv_device_voltage.setText("" + taskInfoBean.getTask_voltage());
                 tv_problem_detail.setText("" + taskInfoBean.getTask_content());
                 String emergency = "";
-                // equals is called on the returned value, so getTask_is_need_bd must not be null;
-                // "1" shows 是 and any other value shows 否.
-                if (taskInfoBean.getTask_is_need_bd().equals("1")) {
+                // "1" shows 是 and any other value, null included, shows 否.
+                if ("1".equals(taskInfoBean.getTask_is_need_bd())) {
                     emergency = "是";
                 } else {
                     emergency = "否";

@@ -127,7 +127,7 @@ public class FrgTdWeixiuzhong extends BaseFragment {
                 tv_device_voltage.setText("" + taskInfoBean.getTask_voltage());
                 tv_problem_detail.setText("" + taskInfoBean.getTask_content());
                 String emergency = "";
-                if (taskInfoBean.getTask_is_need_bd().equals("1")) {
+                if ("1".equals(taskInfoBean.getTask_is_need_bd())) {
                     emergency = "是";
                 } else {
                     emergency = "否";

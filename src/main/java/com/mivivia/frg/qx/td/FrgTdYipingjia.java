@@ -123,8 +123,8 @@ public class FrgTdYipingjia extends BaseFragment {
 
                 tv_device_voltage.setText(""+bean.getTask_voltage());
                 tv_problem_detail.setText(""+bean.getTask_content());
-                // Only "1" shows 是. If the value is null, this throws.
-                String is_need_bd=bean.getTask_is_need_bd().equals("1")?"是":"否";
+                // Only "1" shows 是; null or any other value shows 否.
+                String is_need_bd="1".equals(bean.getTask_is_need_bd())?"是":"否";
                 tv_emergency.setText(""+is_need_bd);
                 photoView_problem.setImageAdressOnlyShow(bean.getTask_imgs());
 

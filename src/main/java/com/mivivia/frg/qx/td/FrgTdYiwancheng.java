@@ -118,9 +118,8 @@ public class FrgTdYiwancheng extends BaseFragment {
 
                         tv_device_voltage.setText(""+data.getTask_voltage());
                         tv_problem_detail.setText(""+data.getTask_content());
-                        // Calling equals on the getter's result throws if the value is null; only
-                        // the exact string "1" shows 是, anything else shows 否.
-                        String emergency=data.getTask_is_need_bd().equals("1")
+                        // Only the exact string "1" shows 是, anything else, null included, shows 否.
+                        String emergency="1".equals(data.getTask_is_need_bd())
                                 ?"是":"否";
                         tv_emergency.setText(""+emergency);
 

@@ -119,8 +119,8 @@ public class FrgYhDengdai extends BaseFragment {
                         tv_device_voltage.setText("" + dataBean.getTask_voltage());
                         tv_problem_detail.setText("" + dataBean.getTask_content());
                         String str_is_need_bd;
-                        // This throws if the flag is null. Any value other than "1" shows "否".
-                        if (dataBean.getTask_is_need_bd().equals("1")) {
+                        // A null flag, like any value other than "1", shows "否".
+                        if ("1".equals(dataBean.getTask_is_need_bd())) {
                             str_is_need_bd = "是";
                         } else {
                             str_is_need_bd = "否";
