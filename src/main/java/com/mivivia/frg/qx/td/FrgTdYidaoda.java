@@ -235,9 +235,11 @@ public class FrgTdYidaoda extends BaseFragment {
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Server errors are ignored and the service keeps running, so fix() waits for a later
-            // callback. Any other non-null result is treated as usable.
-            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
+            // Only a GPS, network or offline fix is used; for any other result the service keeps
+            // running, so fix() waits for a later callback.
+            if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 // This buffer is built but never shown. Only the fields assigned below are used.
                 StringBuffer sb = new StringBuffer(256);
                 sb.append("time : ");
