@@ -271,12 +271,16 @@ public class FrgGrzl extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result that reaches this fragment replaces imagePath with what selectMediaUtil
-        // returns and starts a new upload.
+        // A path that selectMediaUtil returns replaces imagePath and starts a new upload; a
+        // result without one changes nothing.
         super.onActivityResult(requestCode, resultCode, data);
 
-        imagePath = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
-        Log.e("TAG", "onActivityResult: imagePath=" + imagePath);
+        String path = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
+        Log.e("TAG", "onActivityResult: imagePath=" + path);
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        imagePath = path;
         changeTx();
     }
 

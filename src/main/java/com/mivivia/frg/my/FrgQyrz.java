@@ -299,8 +299,12 @@ public class FrgQyrz extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // selectMediaUtil exists only in the uncertified branch of initData, the only one that can
         // launch the picker.
-        imagePath = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
-        Log.e("TAG", "onActivityResult: imagePath=" + imagePath);
+        String path = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
+        Log.e("TAG", "onActivityResult: imagePath=" + path);
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        imagePath = path;
         selectMultiPhotoView.setImagePath(imagePath);
     }
 

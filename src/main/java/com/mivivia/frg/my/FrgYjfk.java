@@ -249,10 +249,14 @@ public class FrgYjfk extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Whatever the helper returns becomes the current image path, including for request codes
-        // it does not handle.
-        imagePath = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
-        Log.e("TAG", "onActivityResult: imagePath="+imagePath );
+        // A path from the helper becomes the current image path; for request codes it does not
+        // handle, or a cancelled pick, it returns none and nothing changes.
+        String path = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
+        Log.e("TAG", "onActivityResult: imagePath="+path );
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        imagePath = path;
         selectMultiPhotoView.setImagePath(imagePath);        
     }
 

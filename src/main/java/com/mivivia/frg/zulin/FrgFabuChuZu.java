@@ -350,10 +350,14 @@ public class FrgFabuChuZu extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every activity result is passed to selectMediaUtil, and whatever path it returns is
-        // handed to the photo view.
-        imagePath = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
-        Log.e("TAG", "onActivityResult: imagePath=" + imagePath);
+        // Every activity result is passed to selectMediaUtil, and a path it returns is handed to
+        // the photo view.
+        String path = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
+        Log.e("TAG", "onActivityResult: imagePath=" + path);
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        imagePath = path;
         photoView_device.setImagePath(imagePath);
     }
 

@@ -278,10 +278,14 @@ public class FrgTdWeixiuzhong extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Whatever path the picker returns replaces imagePath, including after a photo taken
-        // earlier.
-        imagePath = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
-        Log.e("TAG", "onActivityResult: imagePath=" + imagePath);
+        // A picked path replaces imagePath, including after a photo taken earlier; no path
+        // changes nothing.
+        String path = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
+        Log.e("TAG", "onActivityResult: imagePath=" + path);
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        imagePath = path;
         photoView_after.setImagePath(imagePath);
     }
 

@@ -431,10 +431,14 @@ public class FrgTdYidaoda extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result is applied whatever the request code or result code, so a cancelled pick may
-        // pass its return value on to imagePath and the photo view.
-        imagePath = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
-        Log.e("TAG", "onActivityResult: imagePath="+imagePath );
+        // A cancelled pick, or a result that is not the picker's, returns no path and changes
+        // nothing.
+        String path = selectMediaUtil.onActivityResult(requestCode, resultCode, data);
+        Log.e("TAG", "onActivityResult: imagePath="+path );
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        imagePath = path;
         photoView_pre.setImagePath(imagePath);
     }
 }
