@@ -60,6 +60,7 @@ public class FrgYjfk extends BaseFragment{
     private String content;
     private String token = "";
     private int leftImgNum = 0;
+    private boolean uploading = false;
     private List<PhotoViewBean> imgPhotoList = new ArrayList<>();
     private String uploadImgStrs = "";
 
@@ -169,12 +170,16 @@ public class FrgYjfk extends BaseFragment{
                     GetToken.init(getActivity()).setOnGetDataListener(new GetToken.OnGetDataListener() {
                         @Override
                         public void getData(String token) {
+                            if (uploading) {
+                                return;
+                            }
                             FrgYjfk.this.token = token;
                             // The upload state is reset on each submit, so a retry after a failed
                             // upload starts again from the full list and an empty URL string.
                             imgPhotoList = selectMultiPhotoView.getImgPathList();
                             leftImgNum = Utils.getListSize(imgPhotoList);
                             uploadImgStrs = "";
+                            uploading = true;
                             uploadImg();
                         }
                     });
@@ -225,6 +230,7 @@ public class FrgYjfk extends BaseFragment{
                         uploadImg();
                     }else {
                         showToast(responseInfo.error+"");
+                        uploading = false;
                     }
                 }
             });
@@ -238,6 +244,7 @@ public class FrgYjfk extends BaseFragment{
      * passed here. The screen closes only when the request reports success.
      */
     private void finshUpLoad() {
+        uploading = false;
         AddFeedBack.init(getActivity(),adress,content,uploadImgStrs).setOnGetDataListener(new AddFeedBack.OnGetDataListener() {
             @Override
             public void getData() {

@@ -61,6 +61,7 @@ public class FrgFabuChuZu extends BaseFragment{
     private String imagePath;
 
     private int leftImgNum = 0;
+    private boolean uploading = false;
     private List<PhotoViewBean> imgPhotoList = new ArrayList<>();
     private String uploadImgStrs = "";
     private EditGoodBean editGoodBean;
@@ -262,12 +263,16 @@ public class FrgFabuChuZu extends BaseFragment{
                 GetToken.init(getActivity()).setOnGetDataListener(new GetToken.OnGetDataListener() {
                     @Override
                     public void getData(String token) {
+                        if (uploading) {
+                            return;
+                        }
                         // Counters and the result string are reset after the token arrives, so a
                         // second send after a failure starts clean. uploadImg depends on
                         // leftImgNum equalling the list size at this point.
                         imgPhotoList = photoView_device.getImgPathList();
                         leftImgNum = Utils.getListSize(imgPhotoList);
                         uploadImgStrs = "";
+                        uploading = true;
                         uploadImg(token, editGoodBean);
                     }
                 });
@@ -319,6 +324,7 @@ public class FrgFabuChuZu extends BaseFragment{
                             // the listing is never submitted. leftImgNum and uploadImgStrs keep
                             // their partial values until the next send resets them.
                             showToast(info.error + "");
+                            uploading = false;
                         }
                     }
                 });
@@ -332,6 +338,7 @@ public class FrgFabuChuZu extends BaseFragment{
     }
 
     private void finshUpLoad(EditGoodBean editGoodBean) {
+        uploading = false;
         EditGood.init(getActivity(), editGoodBean).setOnGetDataListener(new EditGood.OnGetDataListener() {
             @Override
             public void getData() {

@@ -188,10 +188,14 @@ public class FrgTdWeixiuzhong extends BaseFragment {
                     GetToken.init(getActivity()).setOnGetDataListener(new GetToken.OnGetDataListener() {
                         @Override
                         public void getData(String QiniuToken) {
+                            if (uploading) {
+                                return;
+                            }
                             token = QiniuToken;
                             imgPhotoList = photoView_after.getImgPathList();
                             leftImgNum = Utils.getListSize(imgPhotoList);
                             uploadImgStrs = "";
+                            uploading = true;
                             uploadImg();
                         }
                     });
@@ -212,6 +216,7 @@ public class FrgTdWeixiuzhong extends BaseFragment {
     private int leftImgNum = 0;
     private List<PhotoViewBean> imgPhotoList = new ArrayList<>();
     private String uploadImgStrs = "";
+    private boolean uploading = false;
 
     // Uploads the images one by one from last to first, prepending each URL so the list keeps its order
     private void uploadImg() {
@@ -239,6 +244,7 @@ public class FrgTdWeixiuzhong extends BaseFragment {
                         // A failed upload stops the chain and shows the error. The task state is
                         // not changed, so the user can press finish again.
                         showToast("" + info.error);
+                        uploading = false;
                     }
                 }
             });
@@ -252,6 +258,7 @@ public class FrgTdWeixiuzhong extends BaseFragment {
      * are sent empty.
      */
     private void finshUpLoad() {
+        uploading = false;
         int deal_type = 6;
         String task_imgs = uploadImgStrs;
         String remark = "";

@@ -231,6 +231,7 @@ public class FrgTdYidaoda extends BaseFragment {
     private List<PhotoViewBean> imgPhotoList = new ArrayList<>();
     private int leftImgNum = 0;
     private String uploadImgStrs = "";
+    private boolean uploading = false;
     private LocationService locationService;
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
@@ -325,6 +326,9 @@ public class FrgTdYidaoda extends BaseFragment {
      * pass before any upload starts.
      */
     private void fix() {
+        if (uploading) {
+            return;
+        }
         // imagePath holds only the last photo taken or picked. Every image is read from
         // photoView_pre, so this check only makes sure at least one photo was added at some point.
         if (TextUtils.isEmpty(imagePath)) {
@@ -342,6 +346,7 @@ public class FrgTdYidaoda extends BaseFragment {
         // Reset before each submit, because the upload chain prepends to this string and a second
         // tap would otherwise carry over the previous addresses.
         uploadImgStrs = "";
+        uploading = true;
         uploadImg(wxfafygs, fixInfo);
     }
 
@@ -374,6 +379,7 @@ public class FrgTdYidaoda extends BaseFragment {
                         // stays at the failed index, and the next tap on fix restarts from the
                         // full list because fix() resets it.
                         showToast("" + responseInfo.error);
+                        uploading = false;
                     }
                 }
             });
@@ -383,6 +389,7 @@ public class FrgTdYidaoda extends BaseFragment {
     }
 
     private void finshUpLoad(String wxfafygs, String fixInfo) {
+        uploading = false;
         // State 5 sends the joined image addresses plus the location taken in the callback. The
         // cancel button sends state 4 with empty image and location fields.
         ChangeRepairState.init(getActivity(), task_id, 5, uploadImgStrs, wxfafygs, fixInfo, province, city, area, "" + longitude, "" + latitude)

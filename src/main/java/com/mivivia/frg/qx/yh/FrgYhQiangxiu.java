@@ -88,6 +88,7 @@ public class FrgYhQiangxiu extends BaseAppsFragment {
     private int leftImgNum = 0;
     private List<PhotoViewBean> imgPhotoList = new ArrayList<>();
     private String uploadImgStrs = "";
+    private boolean uploading = false;
 
     @Override
     public void create(Bundle savedInstanceState) {
@@ -352,6 +353,9 @@ public class FrgYhQiangxiu extends BaseAppsFragment {
     }
 
     private void baoxiu(String key) {
+        if (uploading) {
+            return;
+        }
         String user_name = et_name.getText().toString().trim();
         if (TextUtils.isEmpty(user_name)) {
             showToast("请输入您的姓名");
@@ -435,6 +439,7 @@ public class FrgYhQiangxiu extends BaseAppsFragment {
             hud.show();
         }
 
+        uploading = true;
         uploadImg(key, addTaskBean);
     }
 
@@ -474,6 +479,7 @@ public class FrgYhQiangxiu extends BaseAppsFragment {
                         // A failed upload stops the whole chain. The task is never submitted and
                         // the progress HUD stays on screen until the user cancels it.
                         showToast("" + info.error);
+                        uploading = false;
                     }
                 }
             });
@@ -487,6 +493,7 @@ public class FrgYhQiangxiu extends BaseAppsFragment {
      * 上传完毕，请求接口
      */
     private void finshUpLoad(AddTaskBean addTaskBean) {
+        uploading = false;
         if (hud != null && Utils.isValidContext(getActivity())) {
             hud.dismiss();
         }
