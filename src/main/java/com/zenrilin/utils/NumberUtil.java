@@ -3,11 +3,8 @@ package com.zenrilin.utils;
 public class NumberUtil {
 
     public static int getCount(double Number) {
-        String str = Number + "";
-        int s = str.indexOf(".");
-        // Takes the integer part from the text form, e.g. 2.5 gives 2. A value whose text has no
-        // "." (such as exponent form) makes indexOf return -1 and substring throw.
-        int a = Integer.parseInt(str.substring(0, s));
+        // Takes the integer part, e.g. 2.5 gives 2.
+        int a = (int) Number;
         // Rounds up: 3.0 returns 3, 2.5 returns 3. When the integer part is 0, as for 0.5, the
         // modulo is NaN, which is never equal to 0, so 0.5 returns 1.
         if (Number % a == 0) {

@@ -166,13 +166,13 @@ public class HmsTimePicker {
             Date dateOne = null;
             Date dateTwo = null;
 
-            // If either string fails to parse, its Date stays null and the comparison below throws
-            // NullPointerException.
+            // If either string fails to parse, the answer is false.
             try {
                 dateOne = sdf.parse(date1);
                 dateTwo = sdf.parse(date2);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return isOneBigger;
             }
 
             //dateOne在dateTwo之前，返回负整数
