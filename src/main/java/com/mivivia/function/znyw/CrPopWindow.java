@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.zenrilin.utils.PrefUtil;
+import com.zenrilin.view.dialog.MyPopWindow;
 
 /**
  * Wraps a PopupWindow built from a layout; initPopWindow must be called before any show or setter,
@@ -131,6 +132,7 @@ public class CrPopWindow {
         popFilterWindow.setBackgroundDrawable(new ColorDrawable(0));
 
         popFilterWindow.setOutsideTouchable(outsideCancel);
+        popFilterWindow.setTouchInterceptor(outsideCancel ? null : MyPopWindow.OUTSIDE_TOUCH_BLOCKER);
 
         popFilterWindow.update();
 
