@@ -103,6 +103,12 @@ public class UserRepairTest extends AppTest {
         Intent pickIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         idle();
+        // Opening the gallery again and cancelling keeps the photo already chosen.
+        ViewGroup tiles = photos.findViewById(R.id.linear_photo);
+        click(tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.nice_iv_head));
+        click(dialog().findViewById(R.id.linear_select));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
         click(form.findViewById(R.id.btn_baoxiu));
         waitUntil("submitted", () -> "抢修发布成功".equals(toast()));
         Activity list = next(main);
