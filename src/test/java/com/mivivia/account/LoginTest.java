@@ -26,7 +26,7 @@ import com.zenrilin.utils.PrefUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A2-A6: the agreements, the logins, registration, logging out and deleting the account. */
+/** The agreements, the logins, registration, logging out and deleting the account. */
 public class LoginTest extends Screens {
 
     private JsonObject user(String phone) {

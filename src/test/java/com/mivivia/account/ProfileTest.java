@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A7-A10: the password, third-party bindings, the profile and the company certification. */
+/** The password, third-party bindings, the profile and the company certification. */
 public class ProfileTest extends Screens {
 
     private JsonObject user(String id) {

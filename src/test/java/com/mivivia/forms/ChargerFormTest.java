@@ -10,7 +10,7 @@ import com.mivivia.R;
 
 import org.junit.Test;
 
-/** D9 我要建桩 (area, address, installation day), then D13 我的建桩 lists it and opens its detail. */
+/** 我要建桩 (area, address, installation day), then 我的建桩 lists it and opens its detail. */
 public class ChargerFormTest extends FormsTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.mivivia.R;
 
 import org.junit.Test;
 
-/** D4 电力监理: service types, a voltage level and a construction company that offers both. */
+/** 电力监理: service types, a voltage level and a construction company that offers both. */
 public class DlsgFormTest extends FormsTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.zenrilin.utils.PrefUtil;
 
 import org.junit.Test;
 
-/** D13 我的需求 and D14 the admin's 需求管理 with the handling result. */
+/** 我的需求 and the admin's 需求管理 with the handling result. */
 public class RequestListsTest extends FormsTest {
 
     /** Submits a form as the logged-in user through the app's own request class. */

@@ -17,8 +17,8 @@ import com.mivivia.frg.znyw.FrgContentDetail;
 import org.junit.Test;
 
 /**
- * The path the plain service forms share (D2 不停电作业 with D12 介绍/案例/客服), the company gate,
- * and each hub's forms (D3 电力技术, D5 安全工器具, D10 综合能源, D11 设备申请).
+ * The path the plain service forms share (不停电作业 with 介绍/案例/客服), the company gate,
+ * and each hub's forms (电力技术, 安全工器具, 综合能源, 设备申请).
  */
 public class ServiceFormTest extends FormsTest {
 

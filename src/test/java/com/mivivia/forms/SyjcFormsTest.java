@@ -26,8 +26,8 @@ import java.net.URL;
 import org.junit.Test;
 
 /**
- * 试验检测 forms with their own inputs: D6 non-urgent repair (map address, photo), D7 preventive
- * testing (address required), D8 tool-testing order (price list, then the request's detail).
+ * 试验检测 forms with their own inputs: non-urgent repair (map address, photo), preventive
+ * testing (address required), tool-testing order (price list, then the request's detail).
  */
 public class SyjcFormsTest extends FormsTest {
 

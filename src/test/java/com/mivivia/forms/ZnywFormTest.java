@@ -16,7 +16,7 @@ import com.mivivia.R;
 
 import org.junit.Test;
 
-/** D1 智能运维: the form type, a service tag, the 委托单位, fill and submit. */
+/** 智能运维: the form type, a service tag, the 委托单位, fill and submit. */
 public class ZnywFormTest extends FormsTest {
 
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 7: the home tab, news, the home video, the outage notice, common questions, about us. */
+/** The home tab, news, the home video, the outage notice, common questions, about us. */
 public class HomeTest extends AppTest {
 
     private static View root(Activity act) {
@@ -73,7 +73,7 @@ public class HomeTest extends AppTest {
         click((View) text.getParent());
     }
 
-    /** B1: carousel, recommended ticker, media slot and the article list; an article and an ad open. */
+    /** Carousel, recommended ticker, media slot and the article list; an article and an ad open. */
     @Test
     public void homeTabShowsTheFeedAndOpensArticlesAndAds() {
         Activity main = home();
@@ -95,7 +95,7 @@ public class HomeTest extends AppTest {
         assertEquals("http://web.service.example/#/?type=2&id=1&android=1", ad.getIntent().getStringExtra("url"));
     }
 
-    /** B4: the outage ad (id 5) asks for login when logged out, and opens the notice page after. */
+    /** The outage ad (id 5) asks for login when logged out, and opens the notice page after. */
     @Test
     public void outageAdAsksForLoginThenOpensTheNotice() {
         Activity main = home();
@@ -112,7 +112,7 @@ public class HomeTest extends AppTest {
         assertTrue(notice.getIntent().getStringExtra("url").startsWith("https://www.95598.cn/osgweb/blackoutNotice?"));
     }
 
-    /** B2: 更多 opens the news: categories, a category's list, a title search, an article. */
+    /** 更多 opens the news: categories, a category's list, a title search, an article. */
     @Test
     public void newsByCategoryAndSearch() {
         Activity main = home();
@@ -136,7 +136,7 @@ public class HomeTest extends AppTest {
         assertEquals("http://web.service.example/#/?type=2&id=4&android=1", detail.getIntent().getStringExtra("url"));
     }
 
-    /** B3: the video slot opens the player, which plays the URL; a failed source shows 重新加载, which retries. */
+    /** The video slot opens the player, which plays the URL; a failed source shows 重新加载, which retries. */
     @Test
     public void homeVideoPlaysOrShowsTheReloadPanel() {
         Activity main = home();
@@ -162,7 +162,7 @@ public class HomeTest extends AppTest {
         assertEquals(url, shadow.getVideoURIString());
     }
 
-    /** F2: the questions from the server, answers open on a tap; the header dials the hotline (F4). */
+    /** The questions from the server, answers open on a tap; the header dials the hotline. */
     @Test
     public void commonQuestions() {
         Activity act = open(FrgCommonProblem.class, TitleAct.class);
@@ -181,7 +181,7 @@ public class HomeTest extends AppTest {
         });
     }
 
-    /** F3: 关于我们 shows the server's text. */
+    /** 关于我们 shows the server's text. */
     @Test
     public void aboutUs() {
         Activity act = open(FrgAboutUs.class, TitleAct.class);

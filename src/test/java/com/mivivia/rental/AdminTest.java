@@ -19,7 +19,7 @@ import com.zenrilin.base.TitleAct;
 
 import org.junit.Test;
 
-/** Rental administration (issue 13: E11, E12); the orders are the seed customer's. */
+/** Rental administration; the orders are the seed customer's. */
 public class AdminTest extends RentalBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Publishing goods and 我的出租 (issue 13: E9, E10).
+ * Publishing goods and 我的出租.
  */
 public class PublishTest extends RentalBase {
 

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Emergency repair for an ordinary user (issue 8, C1-C4). The states after waiting come from the
+ * Emergency repair for an ordinary user. The states after waiting come from the
  * seed repair team member and admin, through the server calls their screens send.
  */
 public class UserRepairTest extends AppTest {

@@ -23,12 +23,12 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 10: the admin's 抢修管理, C12-C13; one task title per test. */
+/** The admin's 抢修管理; one task title per test. */
 public class RepairAdminTest extends RepairTest {
     static final String A = "变压器 干式变压器抢修", B = "开关柜 高压开关柜抢修", C = "电缆线路 高压电缆抢修",
             D = "变压器 油浸式变压器抢修";
 
-    /** C12: 我的 -> 管理员面板 -> 抢修管理 lists the waiting tasks; 派单 gives one to a team member. */
+    /** 我的 -> 管理员面板 -> 抢修管理 lists the waiting tasks; 派单 gives one to a team member. */
     @Test
     public void dispatchWaitingTask() {
         Activity main = home();
@@ -69,7 +69,7 @@ public class RepairAdminTest extends RepairTest {
         assertEquals("该订单已被取消", toast());
     }
 
-    /** C12: 派单详情 of an accepted task shows its member; 更改 gives it to another. */
+    /** 派单详情 of an accepted task shows its member; 更改 gives it to another. */
     @Test
     public void reassignAcceptedTask() {
         Activity main = home();
@@ -94,7 +94,7 @@ public class RepairAdminTest extends RepairTest {
         waitUntil("closed", act::isFinishing);
     }
 
-    /** C13: 订单详情 follows the task through its states, and 查看评价 shows the customer's rating. */
+    /** 订单详情 follows the task through its states, and 查看评价 shows the customer's rating. */
     @Test
     public void followTaskAndReadRating() throws Exception {
         Activity main = home();

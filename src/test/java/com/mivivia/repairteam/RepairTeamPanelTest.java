@@ -21,12 +21,12 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Issue 9: the repair team's panel (C5) and its finished and rated tasks (C11); one task title per task. */
+/** The repair team's panel and its finished and rated tasks; one task title per task. */
 public class RepairTeamPanelTest extends RepairTest {
     static final String A = "变压器 干式变压器抢修", B = "开关柜 高压开关柜抢修", C = "电缆线路 高压电缆抢修",
             D = "变压器 油浸式变压器抢修", E = "开关柜 低压开关柜抢修";
 
-    /** C5: 我的 -> 抢修队面板 lists the team's tasks by tab; a tap opens the task's screen by its state. */
+    /** 我的 -> 抢修队面板 lists the team's tasks by tab; a tap opens the task's screen by its state. */
     @Test
     public void panelListsTasksByTabAndOpensThemByState() {
         Activity main = home();
@@ -66,7 +66,7 @@ public class RepairTeamPanelTest extends RepairTest {
         assertTrue(fragment(next(panel)) instanceof FrgTdYijiedan);
     }
 
-    /** C11: 已完成 and 已评价 open the finished task with its records, and the customer's rating. */
+    /** 已完成 and 已评价 open the finished task with its records, and the customer's rating. */
     @Test
     public void reviewFinishedTasksAndRating() throws Exception {
         Activity main = home();

@@ -26,12 +26,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 9: the repair team member's jobs on a task, C6-C10.
+ * The repair team member's jobs on a task.
  */
 public class RepairTeamTest extends RepairTest {
     static final String A = "变压器 干式变压器抢修";
 
-    /** C6: a waiting task's screen shows the report; 接单 gives it to the member and opens 已接单. */
+    /** A waiting task's screen shows the report; 接单 gives it to the member and opens 已接单. */
     @Test
     public void acceptWaitingTask() {
         Activity main = home();
@@ -48,7 +48,7 @@ public class RepairTeamTest extends RepairTest {
         assertTrue(fragment(next(act)) instanceof FrgTdYijiedan);
     }
 
-    /** C7: the route estimate shows; 出发 asks for the arrival time, then sets off and opens 已出发. */
+    /** The route estimate shows; 出发 asks for the arrival time, then sets off and opens 已出发. */
     @Test
     public void setArrivalTimeAndDepart() {
         Activity main = home();
@@ -75,7 +75,7 @@ public class RepairTeamTest extends RepairTest {
         assertEquals(text(act, R.id.tv_fix_distance), text(off, R.id.tv_fix_distance));
     }
 
-    /** C8: 已出发 reports the arrival and opens 已到达. */
+    /** 已出发 reports the arrival and opens 已到达. */
     @Test
     public void reportArrival() {
         Activity main = home();
@@ -90,7 +90,7 @@ public class RepairTeamTest extends RepairTest {
         assertTrue(fragment(next(act)) instanceof FrgTdYidaoda);
     }
 
-    /** C9: on site, photos and the assessment are needed; 处理 uploads them and starts the repair. */
+    /** On site, photos and the assessment are needed; 处理 uploads them and starts the repair. */
     @Test
     public void assessOnSiteAndStartRepair() throws Exception {
         Activity main = home();
@@ -120,7 +120,7 @@ public class RepairTeamTest extends RepairTest {
         assertTrue(fragment(next(act)) instanceof FrgTdWeixiuzhong);
     }
 
-    /** C9: or the member gives the task up on site; the screen closes. */
+    /** Or the member gives the task up on site; the screen closes. */
     @Test
     public void giveUpTaskOnSite() {
         Activity main = home();
@@ -135,7 +135,7 @@ public class RepairTeamTest extends RepairTest {
         waitUntil("closed", act::isFinishing);
     }
 
-    /** C10: photos and notes are needed; 完成 uploads them, opens 已完成, and the user sees it finished. */
+    /** Photos and notes are needed; 完成 uploads them, opens 已完成, and the user sees it finished. */
     @Test
     public void finishRepairWithPhotos() throws Exception {
         Activity main = home();

@@ -47,7 +47,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14: feedback, phone calls, clearing the cache, push on/off, opening a push notification. */
+/** Feedback, phone calls, clearing the cache, push on/off, opening a push notification. */
 public class SupportTest extends AppTest {
 
     private static String text(Activity act, int id) {
@@ -69,7 +69,7 @@ public class SupportTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
     }
 
-    /** F1: address, problem and a photo from the gallery: the photo is uploaded and the server holds the feedback. */
+    /** Address, problem and a photo from the gallery: the photo is uploaded and the server holds the feedback. */
     @Test
     public void feedbackWithAPhoto() throws IOException {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -109,7 +109,7 @@ public class SupportTest extends AppTest {
         assertTrue(url, url.startsWith(server.getBaseUrl() + "/files/"));
     }
 
-    /** F4: the dialer opens with the number of the lister of a good, a repairer and a buyer. */
+    /** The dialer opens with the number of the lister of a good, a repairer and a buyer. */
     @Test
     public void callsOpenTheDialer() {
         grant(Manifest.permission.CALL_PHONE);
@@ -155,7 +155,7 @@ public class SupportTest extends AppTest {
         assertEquals("tel:13800000009", dialed());
     }
 
-    /** F5: 清除缓存 clears Glide's disk cache and shows the new size. */
+    /** 清除缓存 clears Glide's disk cache and shows the new size. */
     @Test
     public void clearingTheCacheShowsTheNewSize() throws IOException {
         // Glide is a process-wide single instance; each test has its own app folders.
@@ -171,7 +171,7 @@ public class SupportTest extends AppTest {
         assertEquals("0.00KB", text(act, R.id.tv_huancun));
     }
 
-    /** F6: push off and on through PushDialog, remembered across visits of 设置. */
+    /** Push off and on through PushDialog, remembered across visits of 设置. */
     @Test
     public void pushOffAndOn() {
         Activity act = open(FrgSetting.class, TitleAct.class);
@@ -190,7 +190,7 @@ public class SupportTest extends AppTest {
     }
 
     /**
-     * F7: opening a notification brings up the app and FrgMain opens the screen for its type, also
+     * Opening a notification brings up the app and FrgMain opens the screen for its type, also
      * when the app was not running (once FrgMain is up, after the agreement).
      */
     @Test
