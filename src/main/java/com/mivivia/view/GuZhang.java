@@ -28,7 +28,7 @@ public class GuZhang extends LinearLayout {
 
     public void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.guzhang, this);
-        view_fenge = (View) findViewById(R.id.view_fenge);
+        view_fenge = findViewById(R.id.view_fenge);
         tv_guzhang = (TextView) findViewById(R.id.tv_guzhang);
         tv_guzhang.setText("" + name);
         if (showFenge) {

@@ -32,7 +32,7 @@ public class ShiGongDanWei extends LinearLayout {
     public void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.shigong_danwei, this);
         cb_sgdw = (CheckBox) findViewById(R.id.cb_sgdw);
-        view_fenge = (View) findViewById(R.id.view_fenge);
+        view_fenge = findViewById(R.id.view_fenge);
         cb_sgdw.setText(sgdwBean.getName() + "");
 
         cb_sgdw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

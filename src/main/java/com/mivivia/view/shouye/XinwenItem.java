@@ -68,7 +68,7 @@ public class XinwenItem extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.xinwen_item, this);
         linear_item = (LinearLayout) findViewById(R.id.linear_item);
         tv_item = (TextView) findViewById(R.id.tv_item);
-        iv_item = (View) findViewById(R.id.iv_item);
+        iv_item = findViewById(R.id.iv_item);
         // Appending "" turns a null name into the text "null" instead of passing null to setText.
         tv_item.setText(idNameBean != null ? idNameBean.getName() + "" : "");
 

@@ -61,7 +61,7 @@ public class GuZhangType extends LinearLayout {
     public void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.guzhang_type, this);
         cb_guzhang = (CheckBox) findViewById(R.id.cb_guzhang);
-        view_fenge = (View) findViewById(R.id.view_fenge);
+        view_fenge = findViewById(R.id.view_fenge);
         if (gzBean != null) {
             cb_guzhang.setText(gzBean.getName() + "");
         }

@@ -85,7 +85,7 @@ public class FrgGlyPaidan extends BaseFragment {
         linear_problem = (WarpLinearLayout) findViewById(R.id.linear_problem);
         photoView_problem = (SelectMultiPhotoView) findViewById(R.id.selectMultiPhotoView_problem);
         btn_send = (Button) findViewById(R.id.btn_send);
-        view_problem_type = (View) findViewById(R.id.view_problem_type);
+        view_problem_type = findViewById(R.id.view_problem_type);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class FrgGlyXiangqing extends BaseFragment {
         linear_problem = (WarpLinearLayout) findViewById(R.id.linear_problem);
         photoView_problem = (SelectMultiPhotoView) findViewById(R.id.selectMultiPhotoView_problem);
         btn_change = (Button) findViewById(R.id.btn_change);
-        view_problem_type = (View) findViewById(R.id.view_problem_type);
+        view_problem_type = findViewById(R.id.view_problem_type);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class FrgYhBeijiedan extends BaseFragment implements BaiduMap.OnMapClickL
         linear_problem = (WarpLinearLayout) findViewById(R.id.linear_problem);
         photoView_weixiu = (SelectMultiPhotoView) findViewById(R.id.selectMultiPhotoView_weixiu);
         photoView_problem = (SelectMultiPhotoView) findViewById(R.id.selectMultiPhotoView_problem);
-        view_problem_type = (View) findViewById(R.id.view_problem_type);
+        view_problem_type = findViewById(R.id.view_problem_type);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FrgYhDengdai extends BaseFragment {
         tv_place = (TextView) findViewById(R.id.tv_place);
         linear_problem = (WarpLinearLayout) findViewById(R.id.linear_problem);
         photoView_problem = (SelectMultiPhotoView) findViewById(R.id.selectMultiPhotoView_problem);
-        view_problem_type = (View) findViewById(R.id.view_problem_type);
+        view_problem_type = findViewById(R.id.view_problem_type);
     }
 
     @Override
