@@ -180,9 +180,6 @@ public class HmsTimePicker {
             //否则，返回正整数
             if (dateOne.getTime() >= dateTwo.getTime()) {
                 isOneBigger = true;
-            } else {
-                // result is computed but never used.
-                int result = (dateOne.getTime() < dateTwo.getTime()) ? -1 : ((dateOne.getTime() == dateTwo.getTime()) ? 0 : 1);
             }
 
             return isOneBigger;
@@ -200,8 +197,6 @@ public class HmsTimePicker {
 
             if (date1.getTime() >= date2.getTime()) {
                 isOneBigger = true;
-            } else {
-                int result = (date1.getTime() < date2.getTime()) ? -1 : ((date1.getTime() == date2.getTime()) ? 0 : 1);
             }
             return isOneBigger;
         }
