@@ -275,7 +275,7 @@ public class FrgTdYidaoda extends BaseFragment {
             sb.append("诊断结果: ");
             // locType and diagnosticType pairs are mapped to user-facing hints. Any pair not
             // listed shows only the "诊断结果: " prefix.
-            if (locType == 161) {
+            if (locType == BDLocation.TypeNetWorkLocation) {
                 if (diagnosticType == 1) {
                     sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好");
                     sb.append("\n" + message);
@@ -283,12 +283,12 @@ public class FrgTdYidaoda extends BaseFragment {
                     sb.append("网络定位成功，没有开启Wi-Fi，建议打开Wi-Fi会更好");
                     sb.append("\n" + message);
                 }
-            } else if (locType == 67) {
+            } else if (locType == BDLocation.TypeOffLineLocationFail) {
                 if (diagnosticType == 3) {
                     sb.append("定位失败，请您检查您的网络状态");
                     sb.append("\n" + message);
                 }
-            } else if (locType == 62) {
+            } else if (locType == BDLocation.TypeCriteriaException) {
                 if (diagnosticType == 4) {
                     sb.append("定位失败，无法获取任何有效定位依据");
                     sb.append("\n" + message);
@@ -305,7 +305,7 @@ public class FrgTdYidaoda extends BaseFragment {
                     sb.append("定位失败，无法获取任何有效定位依据");
                     sb.append("\n" + message);
                 }
-            } else if (locType == 167) {
+            } else if (locType == BDLocation.TypeServerError) {
                 if (diagnosticType == 8) {
                     sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限");
                     sb.append("\n" + message);
