@@ -241,14 +241,6 @@ public class FrgTdYidaoda extends BaseFragment {
             if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
                     || location.getLocType() == BDLocation.TypeNetWorkLocation
                     || location.getLocType() == BDLocation.TypeOffLineLocation)) {
-                // This buffer is built but never shown. Only the fields assigned below are used.
-                StringBuffer sb = new StringBuffer(256);
-                sb.append("time : ");
-                sb.append("\nlatitude : ");// 纬度
-                sb.append(location.getLatitude());
-                sb.append("\nlongtitude : ");// 经度
-                sb.append(location.getLongitude());
-
                 // Prefixing "" turns a null province, city or district into the text "null"
                 // instead of null.
                 province = "" + location.getProvince();

@@ -244,12 +244,6 @@ public class FrgTdYijiedan extends BaseFragment {
             if (location != null && (location.getLocType() == BDLocation.TypeGpsLocation
                     || location.getLocType() == BDLocation.TypeNetWorkLocation
                     || location.getLocType() == BDLocation.TypeOffLineLocation)) {
-                StringBuffer sb = new StringBuffer(256);
-                sb.append("time : ");
-                sb.append("\nlatitude : ");
-                sb.append(location.getLatitude());
-                sb.append("\nlongtitude : ");
-                sb.append(location.getLongitude());
                 fix_latitude = location.getLatitude();
                 fix_longtitude = location.getLongitude();
                 // Stopping here keeps later fixes from reloading the task and re-requesting the
