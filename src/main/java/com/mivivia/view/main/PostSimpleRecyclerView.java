@@ -260,6 +260,8 @@ public class PostSimpleRecyclerView {
     private void addItems(ArrayList<Object> list) {
         adapter.addAll(list);
         mCurrentCounter += list.size();
+        // emptied once added, so a later message without a new page adds nothing
+        list.clear();
     }
 
     private void getData(final int requestType) {
@@ -299,12 +301,11 @@ public class PostSimpleRecyclerView {
                                 onGetMsgListener.getMsgListner(json, requestType);
                         } else {
                             // A failed load-more gets its own message so the footer can offer a
-                            // retry. Other failures reuse the request type after emptying
-                            // oneTotal, so the handler appends nothing.
+                            // retry. Other failures reuse the request type; the handler appends
+                            // nothing, since each page is emptied once added.
                             if (requestType == LoardMore) {
                                 mHandler.sendEmptyMessage(LoardMore_NetWorkError);
                             } else {
-                                oneTotal.clear();
                                 mHandler.sendEmptyMessage(requestType);
                             }
                         }
@@ -325,7 +326,6 @@ public class PostSimpleRecyclerView {
     public void initData(int errorCode, int type, JSONArray jArray) {
         // errorCode selects the outcome. Whatever it is, firstLoad is cleared and the handler is
         // told to update the list for type.
-        if (oneTotal != null) oneTotal.clear();
         switch (errorCode) {
             case LOAD_SUCCESS:
                 if (jArray == null) break;

@@ -318,11 +318,12 @@ public class SimpleRecyclerView {
     }
 
     /**
-     * 添加数据
+     * 添加数据; the page is emptied once added, so a later message without a new page adds nothing.
      */
     private void addItems(final ArrayList<Object> newItems) {
         adapter.addAll(newItems);
         mCurrentCounter += newItems.size();
+        newItems.clear();
     }
 
     /**
@@ -369,7 +370,6 @@ public class SimpleRecyclerView {
                         if (requestType == LoardMore) {
                             mHandler.sendEmptyMessage(LoardMore_NetWorkError);
                         } else {
-                            oneTotal.clear();
                             mHandler.sendEmptyMessage(requestType);
                         }
                     }
@@ -388,7 +388,6 @@ public class SimpleRecyclerView {
                         if (requestType == LoardMore) {
                             mHandler.sendEmptyMessage(LoardMore_NetWorkError);
                         } else {
-                            oneTotal.clear();
                             mHandler.sendEmptyMessage(requestType);
                         }
                     }
@@ -434,7 +433,6 @@ public class SimpleRecyclerView {
                 }
                 break;
             case SimpleRecyclerView.LOGIN_TIME_OUT://登录超时
-                oneTotal.clear();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -443,7 +441,6 @@ public class SimpleRecyclerView {
                 });
                 break;
             case SimpleRecyclerView.LOAD_FAILURE://加载失败
-                oneTotal.clear();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
