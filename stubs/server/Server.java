@@ -240,7 +240,7 @@ public class Server {
             } else if (path.equals("/qiniu/upload")) {
                 upload(ex, body);
             } else if (path.equals(UserApi.KD_LOGIN) || path.equals(UserApi.KD_ALIVE) || path.equals(UserApi.KD_CENTRES)) {
-                Map<String, String> form = formOf(ex.getRequestHeaders().getFirst("Content-Type"), body, true);
+                Map<String, String> form = formOf(ex.getRequestHeaders().getFirst("Content-Type"), body);
                 users.dataCentre(ex, path, form, ex.getRequestHeaders());
             } else {
                 Route route = routes.get(path);
@@ -248,7 +248,7 @@ public class Server {
                     send(ex, 404, envelope("404", "没有这个接口: " + path, null));
                     return;
                 }
-                Req r = new Req(path, formOf(ex.getRequestHeaders().getFirst("Content-Type"), body, false));
+                Req r = new Req(path, formOf(ex.getRequestHeaders().getFirst("Content-Type"), body));
                 JsonObject reply;
                 synchronized (store) {
                     reply = call(route, r, ex.getRequestHeaders().getFirst("Authorization"));
@@ -327,11 +327,10 @@ public class Server {
     // ---- request bodies ----
 
     /**
-     * The app's form body is built by hand and NOT percent-encoded: split on '&', then on the first
-     * '=', and keep the raw text. `decode` is for ordinary encoded forms (the data-centre login).
+     * An ordinary URL-encoded form: split on '&', then on the first '=', and decode both sides.
      * Multipart bodies give their text fields.
      */
-    static Map<String, String> formOf(String contentType, byte[] body, boolean decode) {
+    static Map<String, String> formOf(String contentType, byte[] body) {
         Map<String, String> form = new LinkedHashMap<String, String>();
         if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
             for (Map.Entry<String, Part> e : multipart(contentType, body).entrySet()) {
@@ -347,10 +346,8 @@ public class Server {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            if (decode) {
-                k = urlDecode(k);
-                v = urlDecode(v);
-            }
+            k = urlDecode(k);
+            v = urlDecode(v);
             if (!form.containsKey(k)) form.put(k, v);
         }
         return form;

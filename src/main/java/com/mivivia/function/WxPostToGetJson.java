@@ -12,6 +12,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -90,18 +92,24 @@ public class WxPostToGetJson {
                     .setCancellable(Cancellable)
                     .show();
         }
-        // Builds the body as key=value pairs joined by '&', in the map's key order. Only the first
-        // value of each key is sent. For example, {a:[1,2], b:[3]} gives "a=1&b=3".
+        // Builds the body as key=value pairs joined by '&', in the map's key order, each key and
+        // value URL-encoded in UTF-8. Only the first value of each key is sent. For example,
+        // {a:[1,2], b:["x&y"]} gives "a=1&b=x%26y".
         String params = "";
         if (httpParams != null) {
             if (httpParams.urlParamsMap.size() > 0) {
-                for (String key : httpParams.urlParamsMap.keySet()) {
-                    List<String> strings = httpParams.urlParamsMap.get(key);
-                    if (TextUtils.isEmpty(params)) {
-                        params += key + "=" + strings.get(0);
-                    } else {
-                        params += "&" + key + "=" + strings.get(0);
+                try {
+                    for (String key : httpParams.urlParamsMap.keySet()) {
+                        List<String> strings = httpParams.urlParamsMap.get(key);
+                        String pair = URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(strings.get(0), "UTF-8");
+                        if (TextUtils.isEmpty(params)) {
+                            params += pair;
+                        } else {
+                            params += "&" + pair;
+                        }
                     }
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -96,7 +96,7 @@ public class SyjcFormsTest extends FormsTest {
         click(form.findViewById(R.id.btn_submit));
         assertEquals("请填写客户位置", toast());
         type(form, R.id.et_place, "3号主变压器室");
-        type(form, R.id.et_problem_description, "主变油色谱异常");
+        type(form, R.id.et_problem_description, "主变油色谱异常&渗油");
         submit(form);
         JsonObject row = saved("yfxsy");
         assertEquals("syjc", field(row, "form_type"));
@@ -104,7 +104,7 @@ public class SyjcFormsTest extends FormsTest {
         assertEquals("东城区", field(row, "area"));
         assertEquals("北京市东城区东长安街", field(row, "address"));
         assertEquals("3号主变压器室", field(row, "address_detail"));
-        assertEquals("主变油色谱异常", field(row, "form_desc"));
+        assertEquals("主变油色谱异常&渗油", field(row, "form_desc"));
         assertNotEquals("", field(row, "longitude"));
     }
 

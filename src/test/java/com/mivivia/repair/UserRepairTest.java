@@ -355,7 +355,7 @@ public class UserRepairTest extends AppTest {
         idle();
     }
 
-    /** A form POST as the app sends it (not percent-encoded); the reply must be a success. */
+    /** A form POST of plain values, which need no percent-encoding; the reply must be a success. */
     private static JsonObject post(String token, String path, String... kv) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
         c.setDoOutput(true);
