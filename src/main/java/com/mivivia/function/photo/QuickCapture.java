@@ -242,9 +242,9 @@ public class QuickCapture extends BaseActivity {
                     // A crop result with no data intent is ignored and the activity stays open.
                     if (data != null) {
                         try {
-                            // Reads imageCropUri, which is set only in the built-in crop path; a
-                            // custom crop_intent leaves it null.
-                            Bitmap photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageCropUri));
+                            // The built-in crop writes to imageCropUri; a custom crop_intent
+                            // leaves it null, and the Uri its result carries is read instead.
+                            Bitmap photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageCropUri != null ? imageCropUri : data.getData()));
                             if (onGetCropListener != null)
                                 onGetCropListener.onGetCrop(photo, cropFile);
                             if (deleteFile) {
