@@ -101,8 +101,12 @@ public class SimpleNoLinkPicker {
      * @return
      */
     public View addBottomLayout(int bottomLayoutId) {
-        // Needs a built picker, since there is no null check here. Earlier bottom views are
-        // removed, so only one custom bottom layout exists at a time.
+        // Without a built picker (an empty first list) nothing is shown, so there is no bottom
+        // layout and null is returned. Earlier bottom views are removed, so only one custom
+        // bottom layout exists at a time.
+        if (pvNoLinkOptions == null) {
+            return null;
+        }
         LinearLayout linear_bottom = (LinearLayout) pvNoLinkOptions.findViewById(R.id.linear_bottom);
         linear_bottom.removeAllViews();
         // Inflated without a parent, so the layout params from the root of that layout are not
